@@ -1,0 +1,10 @@
+package com.sl.zjz.busevent;
+
+/**
+ * Empty marker event posted on the event bus.
+ */
+public class PaySuccess {
+
+    public PaySuccess() {
+    }
+}

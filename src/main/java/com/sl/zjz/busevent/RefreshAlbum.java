@@ -1,0 +1,10 @@
+package com.sl.zjz.busevent;
+
+/**
+ * Empty event; posted by DataRepository.save after each insert.
+ */
+public class RefreshAlbum {
+
+    public RefreshAlbum() {
+    }
+}
