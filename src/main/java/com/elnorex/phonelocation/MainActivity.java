@@ -11,7 +11,7 @@ import com.elnorex.phonelocation.bean.JPushBean;
 import com.elnorex.phonelocation.bean.eventbus.GetRequestAddFriendListEvent;
 import com.elnorex.phonelocation.bean.eventbus.TokenEvent;
 import com.elnorex.phonelocation.dialog.AddTipsDialog;
-import com.elnorex.phonelocation.fragment.HomeFragment;
+import com.elnorex.phonelocation.fragment.Home2Fragment;
 import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
 import com.elnorex.phonelocation.net.net.common.dto.ProcessRequestFriendDto;
 import com.elnorex.phonelocation.util.PublicUtil;
@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
         toolbar_title.setText(PublicUtil.getAppName());
         PhoneLocationJpushManager.registerJpushManager(getApplicationContext());
         NoticeManager.getInstance().bindNotify(this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,new HomeFragment()).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,new Home2Fragment()).commitAllowingStateLoss();
         requestGetAddFriendList();
     }
 

@@ -57,10 +57,12 @@ import com.elnorex.phonelocation.activity.AddressActivity;
 import com.elnorex.phonelocation.activity.FriendActivity;
 import com.elnorex.phonelocation.activity.InterfaceManager.FriendInterface;
 import com.elnorex.phonelocation.activity.InterfaceManager.LocationInterface;
+import com.elnorex.phonelocation.activity.LocationActivity;
 import com.elnorex.phonelocation.activity.PayActivity;
 import com.elnorex.phonelocation.activity.SettingActivity;
 import com.elnorex.phonelocation.adapter.Home2Adapter;
 import com.elnorex.phonelocation.dialog.AddTipsDialog;
+import com.elnorex.phonelocation.dialog.NotInstallTipsDialog;
 import com.elnorex.phonelocation.help.FreeExpireHelp;
 import com.elnorex.phonelocation.interacter.CacheInteracter;
 import com.elnorex.phonelocation.listener.MyOrientationListener;
@@ -532,7 +534,19 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void requestFriend(ApiResponse response) {
-
+        if (!isQuerying) {
+            return;
+        }
+        isQuerying = false;
+        if (response.success()) {
+            showAddDialog();
+        } else if (response.getCode() == 101) {
+            new NotInstallTipsDialog(context).show();
+        } else if (response.getCode() == 102) {
+            LocationActivity.startIntent(context, mPhoneNumber);
+        } else {
+            Toast.makeText(context, response.getMessage(), Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -594,6 +608,7 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
     }
 
     private String mPhoneNumber;
+    private boolean isQuerying = false; // this card's isNotFriend query is awaiting its ApiResponse
     /**
      * description 点击查询事件
      */
@@ -627,6 +642,7 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
             startActivityForResult(new Intent(context, PayActivity.class),REQUEST_PAY);
             return;
         }
+        isQuerying = true;
         FriendInterface.isNotFriend(new RequestFriendDto().setOtherUserName(mPhoneNumber));
     }
     public static final int REQUEST_PAY = 2000;

@@ -25,7 +25,7 @@ import com.sl.zjz.database.entity.Album;
 import com.sl.zjz.net.response.OrderResponse;
 import com.sl.zjz.net.response.PayConfig;
 import com.sl.zjz.net.response.PayInfo;
-import com.sl.zjz.net.response.PayResult;
+import com.elnorex.phonelocation.net.PayResult;
 import com.sl.zjz.net.response.Product;
 import com.sl.zjz.net.response.ProductResponse;
 import com.sl.zjz.ui.activity.adapter.ProductAdapter;

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sl.zjz.R;
-import com.sl.zjz.itf.Future;
+import com.elnorex.phonelocation.listener.Future;
 import com.sl.zjz.net.response.PhotoSize;
 
 import java.util.List;

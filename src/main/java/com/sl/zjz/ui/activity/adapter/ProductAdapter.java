@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sl.zjz.R;
 import com.sl.zjz.constant.PayConfigEnum;
-import com.sl.zjz.itf.Future;
+import com.elnorex.phonelocation.listener.Future;
 import com.sl.zjz.net.response.PayConfig;
 import com.sl.zjz.net.response.Product;
 

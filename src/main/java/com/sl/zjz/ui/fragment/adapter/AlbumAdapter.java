@@ -18,7 +18,7 @@ import com.sl.zjz.ZjzBasicApp;
 import com.sl.zjz.busevent.RefreshAlbum;
 import com.sl.zjz.database.entity.Album;
 import com.sl.zjz.glide.GlideApp;
-import com.sl.zjz.itf.Future;
+import com.elnorex.phonelocation.listener.Future;
 import com.sl.zjz.util.CacheUtils;
 import com.sl.zjz.util.DialogHelper;
 import com.sl.zjz.util.DirUtils;

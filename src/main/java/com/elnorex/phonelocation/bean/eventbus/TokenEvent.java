@@ -1,0 +1,7 @@
+package com.elnorex.phonelocation.bean.eventbus;
+
+/**
+ * Posted when the server answers code 900 (login no longer valid).
+ */
+public class TokenEvent {
+}

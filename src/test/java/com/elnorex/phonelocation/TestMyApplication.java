@@ -1,0 +1,31 @@
+package com.elnorex.phonelocation;
+
+import android.content.Context;
+
+import com.facebook.soloader.SoLoader;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * The application under Robolectric. It does only the host's part: on a device ARouter finds its
+ * route tables by scanning the APK's dex files and SoLoader finds the native library folder;
+ * Robolectric has neither, so the route cache is filled and SoLoader is put in test mode before
+ * the app starts.
+ */
+public class TestMyApplication extends MyApplication {
+    private static final String ROUTES = "com.alibaba.android.arouter.routes.ARouter$$";
+
+    @Override
+    public void onCreate() {
+        getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                        ROUTES + "Root$$app", ROUTES + "Providers$$app",
+                        ROUTES + "Root$$arouterapi", ROUTES + "Providers$$arouterapi")))
+                .putString("LAST_VERSION_NAME", BuildConfig.VERSION_NAME)
+                .putInt("LAST_VERSION_CODE", BuildConfig.VERSION_CODE)
+                .commit();
+        SoLoader.setInTestMode();
+        super.onCreate();
+    }
+}

@@ -1,0 +1,165 @@
+// Stand-in for the Baidu location SDK: a location device that hands the system LocationManager's newest last known fix, as a BDLocation, to its listeners on the main thread (no reverse geocoding: address fields stay null).
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class LocationClient {
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new ArrayList<>();
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+
+    // Delivers one fix, then comes back after scanSpan ms while the client is started.
+    private final Runnable scan = new Runnable() {
+        @Override
+        public void run() {
+            if (!started) {
+                return;
+            }
+            deliver();
+            int span = option.getScanSpan();
+            if (started && span >= 1000 && !handler.hasCallbacks(this)) {
+                handler.postDelayed(this, span);
+            }
+        }
+    };
+
+    private final Runnable once = new Runnable() {
+        @Override
+        public void run() {
+            if (started) {
+                deliver();
+            }
+        }
+    };
+
+    public LocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+        handler.post(scan);
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(scan);
+        handler.removeCallbacks(once);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /** Asks for one extra fix; returns 0, or 1 when the client is not started. */
+    public int requestLocation() {
+        if (!started) {
+            return 1;
+        }
+        handler.post(once);
+        return 0;
+    }
+
+    private void deliver() {
+        BDLocation location = currentLocation();
+        for (BDLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onReceiveLocation(location);
+        }
+    }
+
+    private BDLocation currentLocation() {
+        BDLocation result = new BDLocation();
+        Location fix = newestLastKnownFix();
+        if (fix == null) {
+            // No fix: latitude/longitude stay Double.MIN_VALUE, as the SDK reports them.
+            result.setLocType(BDLocation.TypeCriteriaException);
+            return result;
+        }
+        String coorType = option.getCoorType();
+        LatLng point = new LatLng(fix.getLatitude(), fix.getLongitude());
+        if ("wgs84".equalsIgnoreCase(coorType)) {
+            result.setCoorType("wgs84");
+        } else if ("bd09ll".equalsIgnoreCase(coorType)) {
+            point = CoordinateConverter.gcj02ToBd09(CoordinateConverter.wgs84ToGcj02(point));
+            result.setCoorType("bd09ll");
+        } else {
+            point = CoordinateConverter.wgs84ToGcj02(point);
+            result.setCoorType("gcj02");
+        }
+        result.setLatitude(point.latitude);
+        result.setLongitude(point.longitude);
+        if (fix.hasAltitude()) {
+            result.setAltitude(fix.getAltitude());
+        }
+        if (fix.hasAccuracy()) {
+            result.setRadius(fix.getAccuracy());
+        }
+        if (fix.hasBearing()) {
+            result.setDirection(fix.getBearing());
+        }
+        if (fix.hasSpeed()) {
+            result.setSpeed(fix.getSpeed() * 3.6f);
+        }
+        result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(fix.getTime())));
+        result.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
+        return result;
+    }
+
+    // The newest last known fix over all providers (gps, network, passive, ...), or null.
+    private Location newestLastKnownFix() {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (lm == null) {
+            return null;
+        }
+        Location best = null;
+        for (String provider : lm.getAllProviders()) {
+            try {
+                Location fix = lm.getLastKnownLocation(provider);
+                if (fix != null && (best == null || fix.getTime() > best.getTime())) {
+                    best = fix;
+                }
+            } catch (SecurityException e) {
+                // No location permission: this provider gives nothing.
+            }
+        }
+        return best;
+    }
+}

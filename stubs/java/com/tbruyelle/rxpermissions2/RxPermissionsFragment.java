@@ -1,0 +1,40 @@
+// Stand-in part of RxPermissions: a headless fragment that asks the system for permissions and emits each answer.
+package com.tbruyelle.rxpermissions2;
+
+import android.content.pm.PackageManager;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import io.reactivex.ObservableEmitter;
+
+public class RxPermissionsFragment extends Fragment {
+
+    private final SparseArray<ObservableEmitter<Permission>> pending = new SparseArray<>();
+    private int nextRequestCode = 1;
+
+    void request(String[] permissions, ObservableEmitter<Permission> emitter) {
+        // Fragment request codes must fit in the lower 16 bits.
+        int requestCode = nextRequestCode;
+        nextRequestCode = nextRequestCode % 0xffff + 1;
+        pending.put(requestCode, emitter);
+        requestPermissions(permissions, requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ObservableEmitter<Permission> emitter = pending.get(requestCode);
+        if (emitter == null) {
+            return;
+        }
+        pending.remove(requestCode);
+        for (int i = 0; i < permissions.length; i++) {
+            boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+            emitter.onNext(new Permission(permissions[i], granted,
+                    !granted && shouldShowRequestPermissionRationale(permissions[i])));
+        }
+        emitter.onComplete();
+    }
+}

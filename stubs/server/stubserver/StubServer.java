@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the app's two servers (the phone locator's and the ID photo module's): one JDK
+ * HttpServer on 127.0.0.1 with the locator API under "/locator/" (LocatorApi) and the ID-photo API
+ * under "/zjz/" (ZjzApi). State is in memory. Start: `start(port)` from a test, or `main` (port from
+ * the first argument, default 18080).
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    private static HttpServer server;
+
+    private StubServer() {
+    }
+
+    /**
+     * Starts the server on 127.0.0.1:port (0 = any free port) and returns the port. If it is
+     * already running in this JVM, returns the port it runs on.
+     */
+    public static synchronized int start(int port) {
+        if (server == null) {
+            try {
+                HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                httpServer.createContext("/locator/", new LocatorApi());
+                httpServer.createContext("/zjz/", new ZjzApi());
+                httpServer.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                    Thread thread = new Thread(runnable, "stub-server");
+                    thread.setDaemon(true);
+                    return thread;
+                }));
+                httpServer.start();
+                server = httpServer;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server.getAddress().getPort();
+    }
+
+    public static void main(String[] args) {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        System.out.println("StubServer listening on http://127.0.0.1:" + port + "/ (locator: /locator/, ID photo: /zjz/)");
+    }
+}
