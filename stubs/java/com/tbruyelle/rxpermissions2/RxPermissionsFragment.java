@@ -2,16 +2,21 @@
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.ObservableEmitter;
 
 public class RxPermissionsFragment extends Fragment {
 
     private final SparseArray<ObservableEmitter<Permission>> pending = new SparseArray<>();
+    private final List<Runnable> waiting = new ArrayList<>();
     private int nextRequestCode = 1;
 
     void request(String[] permissions, ObservableEmitter<Permission> emitter) {
@@ -19,7 +24,20 @@ public class RxPermissionsFragment extends Fragment {
         int requestCode = nextRequestCode;
         nextRequestCode = nextRequestCode % 0xffff + 1;
         pending.put(requestCode, emitter);
-        requestPermissions(permissions, requestCode);
+        if (isAdded()) {
+            requestPermissions(permissions, requestCode);
+        } else {
+            waiting.add(() -> requestPermissions(permissions, requestCode));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (Runnable request : waiting) {
+            request.run();
+        }
+        waiting.clear();
     }
 
     @Override
