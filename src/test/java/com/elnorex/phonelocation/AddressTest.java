@@ -32,7 +32,7 @@ public class AddressTest {
 
     @Test
     public void queryCardAndDrawerShowTheAttribution() {
-        FriendsTest.logIn(FriendsTest.register());
+        Screens.logIn(Screens.register());
         WelecomeInterface.newDeviceUser();
         Await.until("phone.db loaded", () -> {
             try {

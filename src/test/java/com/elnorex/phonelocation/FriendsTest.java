@@ -54,10 +54,10 @@ public class FriendsTest {
 
     @Test
     public void friendsListShowsTheFriendAndLocatesIt() {
-        String me = register();
-        String friend = register();
-        befriend(friend, me);
-        logIn(me);
+        String me = Screens.register();
+        String friend = Screens.register();
+        Screens.befriend(friend, me);
+        Screens.logIn(me);
         FriendActivity activity = Robolectric.setupActivity(FriendActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycler);
         Await.until("the friend row", () -> list.getChildCount() == 1);
@@ -70,9 +70,9 @@ public class FriendsTest {
 
     @Test
     public void friendAddedByScanningTheirCode() {
-        String me = register();
-        String other = register();
-        logIn(me);
+        String me = Screens.register();
+        String other = Screens.register();
+        Screens.logIn(me);
         AddFriendActivity add = Robolectric.setupActivity(AddFriendActivity.class);
         EditText number = add.findViewById(R.id.etPhone);
         number.setText(me);
@@ -99,11 +99,11 @@ public class FriendsTest {
 
     @Test
     public void listedRequestRejectedAndPushedRequestAccepted() {
-        String me = register();
-        String listed = register();
-        String pushed = register();
+        String me = Screens.register();
+        String listed = Screens.register();
+        String pushed = Screens.register();
         call("requestFriend", token(listed), "{\"otherUserName\":\"" + me + "\"}");
-        logIn(me);
+        Screens.logIn(me);
         ActivityController<Main2Activity> main2 = startMain2();
         requestDialog(listed).findViewById(R.id.bt_cancel).performClick();
         Await.until("the reject reaching the server", () -> pending(me).size() == 0);
@@ -122,7 +122,7 @@ public class FriendsTest {
 
     @Test
     public void expiredLoginIsToldOnTheHomeScreen() {
-        logIn(register());
+        Screens.logIn(Screens.register());
         ActivityController<Main2Activity> main = startMain2();
         CacheUtils.setLoginData(new Gson().fromJson("{\"token\":\"expired\"}", LoginVO.class));
         NavigationView drawer = main.get().findViewById(R.id.nav_view);
@@ -153,29 +153,8 @@ public class FriendsTest {
         return next[0];
     }
 
-    /** A new account on the server stand-in. */
-    static String register() {
-        Await.server();
-        String user = "139" + String.format("%08d", System.nanoTime() % 100000000);
-        assertEquals(0, call("register", null, credentials(user)).get("code").getAsInt());
-        return user;
-    }
-
-    /** Logged in as the app keeps it after its login call (WelecomeInterface.Login). */
-    static void logIn(String user) {
-        CacheUtils.setLoginData(new Gson().fromJson(call("login", null, credentials(user)).get("data"), LoginVO.class));
-        CacheUtils.setUserNamePassword(user, "pw" + user);
-    }
-
     static String token(String user) {
         return call("login", null, credentials(user)).getAsJsonObject("data").get("token").getAsString();
-    }
-
-    /** from asks to, to accepts. */
-    static void befriend(String from, String to) {
-        call("requestFriend", token(from), "{\"otherUserName\":\"" + to + "\"}");
-        long id = pending(to).get(0).getAsJsonObject().get("id").getAsLong();
-        call("processRequest", token(to), "{\"requestId\":" + id + ",\"accept\":true}");
     }
 
     /** Friend requests waiting for the user's answer. */

@@ -50,10 +50,6 @@ public class MainScreenTest {
 
     @Test
     public void drawerItemsOpenEachPart() throws Exception {
-        // ARouter is set up once per process; Robolectric makes a new application per test.
-        java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        router.setAccessible(true);
-        router.set(null, screens.app);
         Main2Activity main = screens.start(Main2Activity.class);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         NavigationView nav = main.findViewById(R.id.nav_view);

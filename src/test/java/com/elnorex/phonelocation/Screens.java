@@ -104,6 +104,7 @@ final class Screens {
     }
 
     static CommonApiService api() {
+        Await.server();
         return HttpUtils.getInstance().getService(CommonApiService.class);
     }
 

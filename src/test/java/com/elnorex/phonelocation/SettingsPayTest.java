@@ -64,8 +64,8 @@ public class SettingsPayTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        me = FriendsTest.register();
-        FriendsTest.logIn(me);
+        me = Screens.register();
+        Screens.logIn(me);
     }
 
     @Test

@@ -64,7 +64,6 @@ public class ZjzNavications {
     public static void goCamera(FragmentActivity activityContext, int requestCode) {
         if (rateLimiter.tryAcquire()) {
             ARouter.getInstance().build(CAMERA)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(activityContext,requestCode);
         }
     }
