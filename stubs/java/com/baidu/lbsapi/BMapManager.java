@@ -9,8 +9,6 @@ public class BMapManager {
 
     public static final int PERMISSION_OK = 0;
 
-    private static boolean initialized;
-
     public BMapManager(Context context) {
     }
 
@@ -21,7 +19,6 @@ public class BMapManager {
 
     /** Starts the engine; the listener hears the key check's result on the main thread. */
     public boolean init(final MKGeneralListener listener) {
-        initialized = true;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -31,10 +28,5 @@ public class BMapManager {
             });
         }
         return true;
-    }
-
-    /** Read-back: whether some BMapManager was initialised in this process. */
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -39,15 +39,6 @@ public class LocationClient {
         }
     };
 
-    private final Runnable once = new Runnable() {
-        @Override
-        public void run() {
-            if (started) {
-                deliver();
-            }
-        }
-    };
-
     public LocationClient(Context context) {
         this.context = context;
     }
@@ -56,18 +47,10 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {
@@ -81,20 +64,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(scan);
-        handler.removeCallbacks(once);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    /** Asks for one extra fix; returns 0, or 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.post(once);
-        return 0;
     }
 
     private void deliver() {
@@ -114,28 +83,15 @@ public class LocationClient {
         }
         String coorType = option.getCoorType();
         LatLng point = new LatLng(fix.getLatitude(), fix.getLongitude());
-        if ("wgs84".equalsIgnoreCase(coorType)) {
-            result.setCoorType("wgs84");
-        } else if ("bd09ll".equalsIgnoreCase(coorType)) {
+        if ("bd09ll".equalsIgnoreCase(coorType)) {
             point = CoordinateConverter.gcj02ToBd09(CoordinateConverter.wgs84ToGcj02(point));
-            result.setCoorType("bd09ll");
-        } else {
+        } else if (!"wgs84".equalsIgnoreCase(coorType)) {
             point = CoordinateConverter.wgs84ToGcj02(point);
-            result.setCoorType("gcj02");
         }
         result.setLatitude(point.latitude);
         result.setLongitude(point.longitude);
-        if (fix.hasAltitude()) {
-            result.setAltitude(fix.getAltitude());
-        }
         if (fix.hasAccuracy()) {
             result.setRadius(fix.getAccuracy());
-        }
-        if (fix.hasBearing()) {
-            result.setDirection(fix.getBearing());
-        }
-        if (fix.hasSpeed()) {
-            result.setSpeed(fix.getSpeed() * 3.6f);
         }
         result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(fix.getTime())));
         result.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())

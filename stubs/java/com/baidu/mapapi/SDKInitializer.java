@@ -1,15 +1,13 @@
-// Stand-in for the Baidu map SDK: initialisation; keeps the application context and the global coordinate type.
+// Stand-in for the Baidu map SDK: initialisation; keeps the global coordinate type.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
 
-    private static Context context;
     private static CoordType coordType = CoordType.BD09LL;
 
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
     public static void setCoordType(CoordType type) {
@@ -18,9 +16,5 @@ public class SDKInitializer {
 
     public static CoordType getCoordType() {
         return coordType;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

@@ -28,12 +28,10 @@ public class JCameraView extends FrameLayout {
     /** The colour of every frame this camera sees. */
     private static final int FRAME_COLOR = Color.rgb(128, 160, 192);
 
-    private int features = BUTTON_STATE_ONLY_CAPTURE;
     private boolean cameraOpen;
     private ErrorListener errorListener;
     private JCameraListener jCameraListener;
     private ClickListener leftClickListener;
-    private ClickListener rightClickListener;
 
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,7 +54,6 @@ public class JCameraView extends FrameLayout {
     }
 
     public void setFeatures(int features) {
-        this.features = features;
     }
 
     public void setErrorLisenter(ErrorListener errorListener) {
@@ -72,7 +69,6 @@ public class JCameraView extends FrameLayout {
     }
 
     public void setRightClickListener(ClickListener rightClickListener) {
-        this.rightClickListener = rightClickListener;
     }
 
     /**

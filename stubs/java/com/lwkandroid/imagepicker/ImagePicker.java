@@ -15,29 +15,21 @@ public class ImagePicker {
     /** Thumbnail loader of the picker screen being started. */
     static IImagePickerDisplayer currentDisplayer;
 
-    private ImagePickType pickType = ImagePickType.SINGLE;
-    private int maxNum = 1;
-    private boolean needCamera;
-    private String cachePath;
     private IImagePickerDisplayer displayer;
 
     public ImagePicker pickType(ImagePickType pickType) {
-        this.pickType = pickType;
         return this;
     }
 
     public ImagePicker maxNum(int maxNum) {
-        this.maxNum = maxNum;
         return this;
     }
 
     public ImagePicker needCamera(boolean needCamera) {
-        this.needCamera = needCamera;
         return this;
     }
 
     public ImagePicker cachePath(String cachePath) {
-        this.cachePath = cachePath;
         return this;
     }
 

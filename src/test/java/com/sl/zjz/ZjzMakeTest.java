@@ -105,6 +105,7 @@ public class ZjzMakeTest {
         Await.until("photo taken", camera::isFinishing);
         String path = shadowOf(camera).getResultIntent().getStringExtra("imgPath");
         assertTrue(new File(path).length() > 0);
+        Zjz.pause();
         shadowOf(choose).receiveResult(take.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
         assertEquals("二寸", made(choose).getTitle());

@@ -78,14 +78,6 @@ public abstract class QRCodeView extends FrameLayout {
         delegate = null;
     }
 
-    public boolean isCameraOpen() {
-        return cameraOpen;
-    }
-
-    public boolean isSpotting() {
-        return spotting;
-    }
-
     /**
      * A camera frame arriving. While the camera is open and spotting, a frame that holds a code stops
      * spotting and reports the text to the delegate; other frames are dropped.

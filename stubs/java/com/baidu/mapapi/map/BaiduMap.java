@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK: the map controller of a MapView; keeps overlays, status, own-location settings and listeners so they can be read back.
+// Stand-in for the Baidu map SDK: the map controller of a MapView; keeps overlays, status and listeners so they can be read back.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -17,8 +17,6 @@ public class BaiduMap {
     }
 
     public interface OnMapStatusChangeListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onMapStatusChangeStart(MapStatus status);
@@ -33,9 +31,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     // The SDK's default view: Beijing at zoom 12.
     private MapStatus mapStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12f, true);
-    private boolean myLocationEnabled;
-    private boolean indoorEnable;
-    private MyLocationConfiguration locationConfiguration;
     private OnMapLoadedCallback onMapLoadedCallback;
     private OnMapStatusChangeListener onMapStatusChangeListener;
     private boolean loaded;
@@ -74,27 +69,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setIndoorEnable(boolean enable) {
-        indoorEnable = enable;
-    }
-
-    public boolean isIndoorEnable() {
-        return indoorEnable;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return locationConfiguration;
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
@@ -103,11 +83,6 @@ public class BaiduMap {
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         onMapStatusChangeListener = listener;
-    }
-
-    /** Read-back: whether the map has loaded (its view was attached to a window). */
-    public boolean isLoaded() {
-        return loaded;
     }
 
     // Called by MapView when it is first attached: the map counts as loaded and the callback runs

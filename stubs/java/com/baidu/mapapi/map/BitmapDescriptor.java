@@ -1,15 +1,8 @@
-// Stand-in for the Baidu map SDK: an icon for a marker, kept as its drawable resource id.
+// Stand-in for the Baidu map SDK: an icon for a marker; nothing is drawn, so it keeps nothing.
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -8,38 +8,16 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-    private static String customMapStylePath;
-    private static boolean mapCustomEnable;
-
     private final BaiduMap map = new BaiduMap();
-    private boolean zoomControlsShown = true;
-
-    public MapView(Context context) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public static void setCustomMapStylePath(String path) {
-        customMapStylePath = path;
-    }
-
-    public static String getCustomMapStylePath() {
-        return customMapStylePath;
     }
 
     public static void setMapCustomEnable(boolean enable) {
-        mapCustomEnable = enable;
-    }
-
-    public static boolean isMapCustomEnable() {
-        return mapCustomEnable;
     }
 
     public BaiduMap getMap() {
@@ -47,11 +25,6 @@ public class MapView extends FrameLayout {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
-    }
-
-    public boolean isZoomControlsShown() {
-        return zoomControlsShown;
     }
 
     // Lifecycle calls: nothing is rendered, so there is nothing to pause, resume, save or free.

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK: options of a marker (position, icon, z-index, draggable).
+// Stand-in for the Baidu map SDK: options of a marker; only the position is kept (nothing is drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,9 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
-    private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -16,38 +13,19 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public int getZIndex() {
-        return zIndex;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon, zIndex, draggable);
+        return new Marker(position);
     }
 }

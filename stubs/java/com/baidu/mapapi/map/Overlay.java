@@ -3,17 +3,9 @@ package com.baidu.mapapi.map;
 
 public class Overlay {
 
-    private int zIndex;
-
-    Overlay(int zIndex) {
-        this.zIndex = zIndex;
+    Overlay() {
     }
 
     public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }

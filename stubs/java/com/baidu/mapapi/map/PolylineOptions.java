@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK: options of a polyline (points, width, colour); like the SDK it refuses fewer than two points.
+// Stand-in for the Baidu map SDK: options of a polyline; only the points are kept (nothing is drawn); like the SDK it refuses fewer than two points.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,8 +9,6 @@ import java.util.List;
 public final class PolylineOptions extends OverlayOptions {
 
     private List<LatLng> points;
-    private int width = 5;
-    private int color = 0xff000000;
 
     public PolylineOptions points(List<LatLng> points) {
         if (points == null) {
@@ -24,29 +22,15 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Polyline(points, width, color);
+        return new Polyline(points);
     }
 }

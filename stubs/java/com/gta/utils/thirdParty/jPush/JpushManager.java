@@ -24,7 +24,6 @@ public class JpushManager {
 
     private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Class<?> homeActivity;
     private boolean debugMode;
 
     public static JpushManager getInstance() {
@@ -35,25 +34,16 @@ public class JpushManager {
      * homeActivity is the screen a push notification opens.
      */
     public void init(Context context, Class<?> homeActivity) {
-        this.homeActivity = homeActivity;
     }
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
     }
 
-    public Class<?> getHomeActivity() {
-        return homeActivity;
-    }
-
     public void addMessageListener(MessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeMessageListener(MessageListener listener) {
-        listeners.remove(listener);
     }
 
     /**

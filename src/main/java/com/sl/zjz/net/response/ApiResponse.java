@@ -30,27 +30,11 @@ public class ApiResponse<T> {
         return resCode == CODE_SUCCESS;
     }
 
-    public int getResCode() {
-        return resCode;
-    }
-
-    public void setResCode(int resCode) {
-        this.resCode = resCode;
-    }
-
     public String getResMsg() {
         return resMsg;
     }
 
-    public void setResMsg(String resMsg) {
-        this.resMsg = resMsg;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 }

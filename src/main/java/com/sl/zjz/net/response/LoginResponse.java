@@ -15,40 +15,20 @@ public class LoginResponse {
         return user;
     }
 
-    public void setUser(UserBean user) {
-        this.user = user;
-    }
-
     public boolean isVip() {
         return vip;
-    }
-
-    public void setVip(boolean vip) {
-        this.vip = vip;
     }
 
     public VipInfoBean getVipInfo() {
         return vipInfo;
     }
 
-    public void setVipInfo(VipInfoBean vipInfo) {
-        this.vipInfo = vipInfo;
-    }
-
     public String getKefu() {
         return kefu;
     }
 
-    public void setKefu(String kefu) {
-        this.kefu = kefu;
-    }
-
     public String getKefuCopyBoard() {
         return kefuCopyBoard;
-    }
-
-    public void setKefuCopyBoard(String kefuCopyBoard) {
-        this.kefuCopyBoard = kefuCopyBoard;
     }
 
     public static class UserBean {
@@ -56,10 +36,6 @@ public class LoginResponse {
 
         public long getUid() {
             return uid;
-        }
-
-        public void setUid(long uid) {
-            this.uid = uid;
         }
     }
 
@@ -74,16 +50,8 @@ public class LoginResponse {
             return forever;
         }
 
-        public void setForever(boolean forever) {
-            this.forever = forever;
-        }
-
         public long getEndTime() {
             return endTime;
-        }
-
-        public void setEndTime(long endTime) {
-            this.endTime = endTime;
         }
     }
 }

@@ -14,28 +14,12 @@ public class PayConfig {
         return payPlatform;
     }
 
-    public void setPayPlatform(String payPlatform) {
-        this.payPlatform = payPlatform;
-    }
-
     public String getPayTitle() {
         return payTitle;
     }
 
-    public void setPayTitle(String payTitle) {
-        this.payTitle = payTitle;
-    }
-
     public String getPayDesc() {
         return payDesc;
-    }
-
-    public void setPayDesc(String payDesc) {
-        this.payDesc = payDesc;
-    }
-
-    public boolean isSelect() {
-        return select;
     }
 
     public void setSelect(boolean select) {

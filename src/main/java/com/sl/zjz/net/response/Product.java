@@ -16,40 +16,20 @@ public class Product {
         return productSku;
     }
 
-    public void setProductSku(String productSku) {
-        this.productSku = productSku;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getTitleDesc() {
         return titleDesc;
     }
 
-    public void setTitleDesc(String titleDesc) {
-        this.titleDesc = titleDesc;
-    }
-
     public String getProductDesc() {
         return productDesc;
     }
 
-    public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
-    }
-
     public float getCurrentprice() {
         return currentprice;
-    }
-
-    public void setCurrentprice(float currentprice) {
-        this.currentprice = currentprice;
     }
 
     public boolean isSelect() {

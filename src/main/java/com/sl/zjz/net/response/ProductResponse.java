@@ -16,16 +16,8 @@ public class ProductResponse {
         return product;
     }
 
-    public void setProduct(List<Product> product) {
-        this.product = product;
-    }
-
     public List<PayConfig> getPayConfig() {
         return payConfig;
-    }
-
-    public void setPayConfig(List<PayConfig> payConfig) {
-        this.payConfig = payConfig;
     }
 
     /**
