@@ -3,6 +3,7 @@ package com.sl.zjz.ui.base;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.sl.zjz.util.ProgressDialogHelper;
@@ -26,14 +27,7 @@ public abstract class ViewModelActivity<VM extends BaseViewModel> extends BaseAc
         viewModel = new ViewModelProvider(this,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()))
                 .get(viewModelClass(getClass()));
-        viewModelProgress = new ProgressDialogHelper(this);
-        viewModel.getProgressDialog().observe(this, show -> {
-            if (show != null && show) {
-                viewModelProgress.show();
-            } else {
-                viewModelProgress.dismiss();
-            }
-        });
+        viewModelProgress = showProgressOf(this, viewModel, new ProgressDialogHelper(this));
         observeViewModel(viewModel);
     }
 
@@ -43,6 +37,20 @@ public abstract class ViewModelActivity<VM extends BaseViewModel> extends BaseAc
     protected void onDestroy() {
         viewModelProgress.dismiss();
         super.onDestroy();
+    }
+
+    /**
+     * Shows the dialog while the view model's progress flag is set, for as long as owner lives.
+     */
+    static ProgressDialogHelper showProgressOf(LifecycleOwner owner, BaseViewModel viewModel, ProgressDialogHelper progress) {
+        viewModel.getProgressDialog().observe(owner, show -> {
+            if (show != null && show) {
+                progress.show();
+            } else {
+                progress.dismiss();
+            }
+        });
+        return progress;
     }
 
     /**

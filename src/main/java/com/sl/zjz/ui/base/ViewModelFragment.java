@@ -24,14 +24,7 @@ public abstract class ViewModelFragment<VM extends BaseViewModel> extends BaseFr
         viewModel = new ViewModelProvider(this,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()))
                 .get(ViewModelActivity.<VM>viewModelClass(getClass()));
-        viewModelProgress = new ProgressDialogHelper(requireActivity());
-        viewModel.getProgressDialog().observe(this, show -> {
-            if (show != null && show) {
-                viewModelProgress.show();
-            } else {
-                viewModelProgress.dismiss();
-            }
-        });
+        viewModelProgress = ViewModelActivity.showProgressOf(this, viewModel, new ProgressDialogHelper(requireActivity()));
         observeViewModel(viewModel);
     }
 
