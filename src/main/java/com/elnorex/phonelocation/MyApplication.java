@@ -20,6 +20,7 @@ import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.util.FileUtils;
 import com.elnorex.phonelocation.util.GetVersionCodeUtils;
+import com.elnorex.phonelocation.util.PublicUtil;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class MyApplication extends ZjzBasicApp {
         AppExecutors.runNetworkIO(() -> {
             String response = null;
             try {
-                response = NetUtil.get("https://config.example/app/dingwei_config.json");
+                response = NetUtil.get(PublicUtil.metadata("MY_CONFIG_URL"));
                 CacheUtils.setMyConfig(response);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -57,7 +57,7 @@ public class FriendsTest {
         String me = Screens.register();
         String friend = Screens.register();
         Screens.befriend(friend, me);
-        Screens.logIn(me);
+        Screens.pay(me);
         FriendActivity activity = Robolectric.setupActivity(FriendActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycler);
         Await.until("the friend row", () -> list.getChildCount() == 1);

@@ -25,7 +25,6 @@ import com.elnorex.phonelocation.activity.AddFriendActivity;
 import com.elnorex.phonelocation.activity.FriendActivity;
 import com.elnorex.phonelocation.activity.LocationActivity;
 import com.elnorex.phonelocation.activity.PanoramaActivity;
-import com.elnorex.phonelocation.activity.PayActivity;
 import com.elnorex.phonelocation.dialog.AddTipsDialog;
 import com.elnorex.phonelocation.dialog.MapTipsDialog;
 import com.elnorex.phonelocation.dialog.NotInstallTipsDialog;
@@ -47,7 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** L6 own location, L7 locating a phone (card, map screen, friend row), L8 navigation, L10 street view. */
+/**
+ * L6 own location, L7 locating a phone (card, map screen, friend row), L8 navigation, L10 street view.
+ * The user has paid for locating; the pay gate itself is StartAppTest's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocateTest {
     private final Screens screens = new Screens();
@@ -58,7 +60,7 @@ public class LocateTest {
     public void setUp() {
         Screens.befriend(me, friend);
         Screens.upload(friend, 22.547, 114.085947, "深圳市南山区");
-        Screens.logIn(me);
+        Screens.pay(me);
     }
 
     @After
@@ -109,10 +111,6 @@ public class LocateTest {
         awaitDialog(NotInstallTipsDialog.class, () -> query(card, Screens.number()));
         query(card, friend);
         assertEquals(friend, screens.next(LocationActivity.class).getStringExtra(LocationActivity.EXTRA_BEAN));
-
-        Screens.chargeThisVersion();
-        query(card, friend);
-        screens.next(PayActivity.class);
     }
 
     @Test
@@ -139,10 +137,6 @@ public class LocateTest {
         Await.until("the refreshed location", () -> "深圳市福田区".equals(text(view, R.id.tv_address)));
         assertEquals(new LatLng(22.6, 114.1), lastMarker(map(search)));
         assertNull("the home card, which sent no query, ignores these answers", shadowOf(screens.app).getNextStartedActivity());
-
-        Screens.chargeThisVersion();
-        search(view, friend);
-        screens.next(PayActivity.class);
     }
 
     @Test
@@ -218,7 +212,7 @@ public class LocateTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String query(View card, String number) {
+    static String query(View card, String number) {
         ShadowToast.reset();
         ((EditText) card.findViewById(R.id.etPhone)).setText(number);
         card.findViewById(R.id.cardView).performClick();

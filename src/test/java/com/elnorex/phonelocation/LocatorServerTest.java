@@ -120,16 +120,17 @@ public class LocatorServerTest {
     @Test
     public void payIsNeededOnlyWhenServerAndVersionRuleCharge() {
         login(register());
-        assertFalse("no rule for the package", FreeExpireHelp.isNeedPay());
+        Screens.awaitServedConfig();
+        assertTrue("the served config charges this build", FreeExpireHelp.isNeedPay());
+        String served = CacheUtils.getMyConfig();
         int version = PublicUtil.getVersionCode();
         CacheUtils.setMyConfig(rule(version));
-        assertTrue(FreeExpireHelp.isNeedPay());
         CacheUtils.saveCurrentAddress("广东省深圳市南山区");
         assertFalse("ignored address", FreeExpireHelp.isNeedPay());
         CacheUtils.saveCurrentAddress("");
         CacheUtils.setMyConfig(rule(version - 1));
         assertFalse("newer build", FreeExpireHelp.isNeedPay());
-        CacheUtils.setMyConfig(rule(version));
+        CacheUtils.setMyConfig(served);
         CacheUtils.setLoginData(new Gson().fromJson("{\"config\":{\"ischarge\":\"false\"}}", LoginVO.class));
         assertFalse("server does not charge", FreeExpireHelp.isNeedPay());
     }

@@ -15,10 +15,11 @@ import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.AddLocationDto;
 import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
+import com.elnorex.phonelocation.net.net.common.dto.PayOrderDto;
 import com.elnorex.phonelocation.net.net.common.dto.ProcessRequestFriendDto;
 import com.elnorex.phonelocation.net.net.common.dto.RegisterUserDto;
 import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
-import com.elnorex.phonelocation.util.PublicUtil;
+import com.elnorex.phonelocation.net.net.constants.PayTypeEnum;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +33,8 @@ final class Screens {
     private final List<ActivityController<?>> started = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
 
-    /** The server stand-in runs; the user has granted the app's permissions. */
+    /** The user has granted the app's permissions. */
     Screens() {
-        Await.server();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -96,15 +96,12 @@ final class Screens {
 
     private static long fixes;
 
-    /** The server's remote config charges this build (see FreeExpireHelp). */
-    static void chargeThisVersion() {
-        String market = PublicUtil.metadata("APP_MARKET");
-        CacheUtils.setMyConfig("{\"" + PublicUtil.getAppPackage() + "\":{\"" + market + "\":\""
-                + PublicUtil.getVersionCode() + "\"}}");
+    /** The app has fetched its remote config from the server stand-in at start (MyApplication). */
+    static void awaitServedConfig() {
+        Await.until("the served config", () -> !"{}".equals(CacheUtils.getMyConfig()));
     }
 
     static CommonApiService api() {
-        Await.server();
         return HttpUtils.getInstance().getService(CommonApiService.class);
     }
 
@@ -123,6 +120,14 @@ final class Screens {
         CacheUtils.setLoginData(api().login(new RegisterUserDto(user, "pw" + user)).getData());
         CacheUtils.setUserNamePassword(user, "pw" + user);
         return user;
+    }
+
+    /** The user orders a membership, the server stand-in's test call marks it paid, and the user logs in anew. */
+    static void pay(String user) {
+        logIn(user);
+        api().payOrder(new PayOrderDto(1, PayTypeEnum.ALIPAY_APP, "13800138000"));
+        org.junit.Assert.assertNotNull(Await.stub("stubserver.LocatorApi", "markPaid", user));
+        logIn(user);
     }
 
     /** a asks b, b accepts. */

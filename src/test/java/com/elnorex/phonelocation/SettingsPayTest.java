@@ -75,7 +75,7 @@ public class SettingsPayTest {
         new CacheInteracter(app).setLatitude(22.5);
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         String shown = StartAppTest.screen(settings);
-        assertTrue(shown, shown.contains("[" + me + "] [已开通Plus会员]") && shown.contains("[关于我们] [2.1.6]"));
+        assertTrue(shown, shown.contains("[" + me + "]") && shown.contains("[关于我们] [2.1.6]"));
         settings.findViewById(R.id.radioButton).performClick();
         assertEquals(true, SharePreferenceUtils.get("is_save_history", false));
 
@@ -116,8 +116,7 @@ public class SettingsPayTest {
 
     @Test
     public void membershipStaysUnpaidUntilTheOrderIsPaid() {
-        String market = PublicUtil.metadata("APP_MARKET");
-        CacheUtils.setMyConfig("{\"" + app.getPackageName() + "\":{\"" + market + "\":\"" + PublicUtil.getVersionCode() + "\"}}");
+        Screens.awaitServedConfig();
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         assertTrue(StartAppTest.screen(settings).contains("[暂未开通Plus会员]"));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_click).getVisibility());

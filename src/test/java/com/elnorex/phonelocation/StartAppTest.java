@@ -2,73 +2,73 @@ package com.elnorex.phonelocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elnorex.phonelocation.activity.LoginActivity;
-import com.elnorex.phonelocation.net.net.CacheUtils;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
-import com.elnorex.phonelocation.net.net.common.dto.RegisterUserDto;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
+import com.elnorex.phonelocation.activity.LocationActivity;
+import com.elnorex.phonelocation.activity.LoginActivity;
+import com.elnorex.phonelocation.activity.PayActivity;
+import com.elnorex.phonelocation.net.net.CacheUtils;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * L1, and the README's start command: starts the server stand-in and the app's launcher activity
- * as the manifest names it, and prints what each screen shows.
+ * L1, and the README's start command: with the server stand-in running, starts the app's launcher
+ * activity as the manifest names it, and prints what each screen shows. The remote config that
+ * the app fetched at start charges this build: an unpaid user's query opens the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
-    private Application app;
+    private final Screens screens = new Screens();
 
-    @Before
-    public void setUp() {
-        Await.server();
-        app = RuntimeEnvironment.getApplication();
+    @After
+    public void tearDown() {
+        screens.close();
     }
 
     @Test
     public void launcherShowsNameAndVersionThenLogin() throws Exception {
         Activity welcome = launch();
         assertTrue(screen(welcome).contains("V2.1.6"));
-        Intent next = nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        System.out.println("== next screen: " + screen(Robolectric.buildActivity(LoginActivity.class, next).setup().get()));
+        System.out.println("== next screen: " + screen(screens.startNext(LoginActivity.class)));
     }
 
     @Test
-    public void savedCredentialsLogInAutomatically() throws Exception {
-        String user = "1390" + (System.nanoTime() % 10000000 + 10000000);
-        HttpUtils.getInstance().getService(CommonApiService.class).register(new RegisterUserDto(user, "secret1"));
-        CacheUtils.setUserNamePassword(user, "secret1");
+    public void savedCredentialsLogInAndOnlyAPaidQueryLocates() throws Exception {
+        String user = Screens.register();
+        String friend = Screens.register();
+        Screens.befriend(user, friend);
+        CacheUtils.setUserNamePassword(user, "pw" + user);
         launch();
-        assertEquals(Main2Activity.class.getName(), nextStarted().getComponent().getClassName());
+        Main2Activity main = screens.startNext(Main2Activity.class);
         assertEquals(user, CacheUtils.getLoginData().getUserName());
+
+        Screens.awaitServedConfig();
+        RecyclerView cards = main.getSupportFragmentManager().findFragmentById(R.id.fragment_location).getView()
+                .findViewById(R.id.recycler);
+        View locate = cards.findViewHolderForAdapterPosition(0).itemView;
+        LocateTest.query(locate, friend);
+        System.out.println("== unpaid query: " + screen(screens.startNext(PayActivity.class)));
+        Screens.pay(user);
+        LocateTest.query(locate, friend);
+        assertEquals(friend, screens.next(LocationActivity.class).getStringExtra(LocationActivity.EXTRA_BEAN));
     }
 
     private Activity launch() throws ClassNotFoundException {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = screens.app.getPackageManager().getLaunchIntentForPackage(screens.app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+        Activity activity = screens.start(type, launcher);
         System.out.println("== " + launcher.getComponent().getClassName() + ": " + screen(activity));
         return activity;
-    }
-
-    private Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        Await.until("the next screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     static String screen(Activity activity) {

@@ -18,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The application under Robolectric. It does only the host's part: on a device ARouter finds its
  * route tables by scanning the APK's dex files and SoLoader finds the native library folder;
  * Robolectric has neither, so the route cache is filled and SoLoader is put in test mode before
- * the app starts. As a device does, bindService hands over the bound service's binder; and a
+ * the app starts. The app's servers (the server stand-in) are up before the app fetches its remote
+ * config at start. As a device does, bindService hands over the bound service's binder; and a
  * crash reporter may not end the test JVM, so the default uncaught-exception handler is kept.
  */
 public class TestMyApplication extends MyApplication {
@@ -26,6 +27,7 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        Await.server();
         getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
                 .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
                         ROUTES + "Root$$app", ROUTES + "Providers$$app",

@@ -44,7 +44,7 @@ public class TrackTest {
         Screens.befriend(me, friend);
         Screens.upload(friend, 22.547, 114.085947, "深圳市南山区");
         Screens.upload(friend, 22.55, 114.1, "深圳市福田区");
-        Screens.logIn(me);
+        Screens.pay(me);
         LocationActivity located = screens.start(LocationActivity.class,
                 new Intent(screens.app, LocationActivity.class).putExtra(LocationActivity.EXTRA_BEAN, friend));
         LocationFragment map = (LocationFragment) shown(located);

@@ -62,14 +62,13 @@ final class Zjz {
 
     /**
      * A fresh install: no albums (the database lives once per process, while Robolectric makes an
-     * application per test), the server stand-in runs, and the app is signed (as every installed
+     * application per test), and the app is signed (as every installed
      * package is).
      */
     static void device() {
         for (Album album : albums()) {
             ZjzBasicApp.getInstance().getDataRepository().delete(album);
         }
-        Await.server();
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         info.signatures = new Signature[]{new Signature("3082010a0282010100")};
     }
