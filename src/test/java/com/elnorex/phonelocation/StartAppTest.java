@@ -1,7 +1,6 @@
 package com.elnorex.phonelocation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,7 +37,7 @@ public class StartAppTest {
     @Test
     public void launcherShowsNameAndVersionThenLogin() throws Exception {
         Activity welcome = launch();
-        assertTrue(screen(welcome).contains("V2.1.6"));
+        assertEquals("the name once, no action bar", "[手机定位] [V2.1.6]", screen(welcome));
         System.out.println("== next screen: " + screen(screens.startNext(LoginActivity.class)));
     }
 
