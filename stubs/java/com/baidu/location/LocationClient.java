@@ -10,11 +10,8 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationClient {
 
@@ -78,7 +75,6 @@ public class LocationClient {
         Location fix = newestLastKnownFix();
         if (fix == null) {
             // No fix: latitude/longitude stay Double.MIN_VALUE, as the SDK reports them.
-            result.setLocType(BDLocation.TypeCriteriaException);
             return result;
         }
         String coorType = option.getCoorType();
@@ -90,12 +86,6 @@ public class LocationClient {
         }
         result.setLatitude(point.latitude);
         result.setLongitude(point.longitude);
-        if (fix.hasAccuracy()) {
-            result.setRadius(fix.getAccuracy());
-        }
-        result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(fix.getTime())));
-        result.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
-                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         return result;
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -18,15 +17,10 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * L11: number attribution from the home screen's 查询 card and from the drawer's 归属地 item. 巢湖 is
- * not in cities.json: its map centre falls back to 安徽省 (NumberAddressTest); here it shows as text.
- */
+/** L11: number attribution from the home screen's 查询 card and from the drawer's 归属地 item. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -41,23 +35,22 @@ public class AddressTest {
                 return false;
             }
         });
-        ActivityController<Main2Activity> main = FriendsTest.startMain2();
+        Screens screens = new Screens();
+        Main2Activity main = screens.start(Main2Activity.class);
 
-        Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_location);
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_location);
         RecyclerView cards = home.getView().findViewById(R.id.recycler);
         RecyclerView.ViewHolder query = cards.findViewHolderForAdapterPosition(1);
         ((EditText) query.itemView.findViewById(R.id.etPhone)).setText("13510001234");
         query.itemView.performClick();
-        Intent next = FriendsTest.nextStarted();
-        assertEquals(AddressActivity.class.getName(), next.getComponent().getClassName());
-        String shown = StartAppTest.screen(Robolectric.buildActivity(AddressActivity.class, next).setup().get());
+        String shown = StartAppTest.screen(screens.startNext(AddressActivity.class));
         assertTrue(shown, shown.contains("号码：13510001234\n归属地：广东 深圳\n运营商：移动\n区号：0755"));
 
-        NavigationView drawer = main.get().findViewById(R.id.nav_view);
+        NavigationView drawer = main.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_guishudi, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AddressFragment address = null;
-        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AddressFragment && fragment.isVisible()) {
                 address = (AddressFragment) fragment;
             }
@@ -68,11 +61,11 @@ public class AddressTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         number.setText("13000020000");
         address.getView().findViewById(R.id.bt_query).performClick();
-        shown = StartAppTest.screen(main.get());
+        shown = StartAppTest.screen(main);
         assertTrue(shown, shown.contains("号码：13000020000\n归属地：安徽 巢湖\n运营商：联通\n区号：0551"));
         number.setText("13999999999");
         address.getView().findViewById(R.id.bt_query).performClick();
-        assertTrue(StartAppTest.screen(main.get()).contains("未查询到该号码的归属地"));
-        main.pause().stop().destroy();
+        assertTrue(StartAppTest.screen(main).contains("未查询到该号码的归属地"));
+        screens.close();
     }
 }

@@ -7,22 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.elnorex.phonelocation.activity.AddFriendActivity;
-import com.elnorex.phonelocation.activity.FriendActivity;
-import com.elnorex.phonelocation.activity.LocationActivity;
 import com.elnorex.phonelocation.activity.ScanQRCodeActivity;
 import com.elnorex.phonelocation.dialog.AddTipsDialog;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
+import com.elnorex.phonelocation.util.PublicUtil;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -35,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,25 +43,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L12 friends list, L13 adding a friend (number, scan), L14 incoming requests, L19 token expiry. */
+/** L13 adding a friend (number, scan), L14 incoming requests, L19 token expiry; LocateTest has the L12 list. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-
-    @Test
-    public void friendsListShowsTheFriendAndLocatesIt() {
-        String me = Screens.register();
-        String friend = Screens.register();
-        Screens.befriend(friend, me);
-        Screens.pay(me);
-        FriendActivity activity = Robolectric.setupActivity(FriendActivity.class);
-        RecyclerView list = activity.findViewById(R.id.recycler);
-        Await.until("the friend row", () -> list.getChildCount() == 1);
-        assertTrue(StartAppTest.screen(activity).contains("[还未命名] [" + friend + "]"));
-        list.getChildAt(0).performClick();
-        Intent next = nextStarted();
-        assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(friend, next.getStringExtra(LocationActivity.EXTRA_BEAN));
-    }
+    private final Screens screens = new Screens();  // the user has granted the app's permissions
 
     @Test
     public void friendAddedByScanningTheirCode() {
@@ -104,7 +84,7 @@ public class FriendsTest {
         String pushed = Screens.register();
         call("requestFriend", token(listed), "{\"otherUserName\":\"" + me + "\"}");
         Screens.logIn(me);
-        ActivityController<Main2Activity> main2 = startMain2();
+        ActivityController<Main2Activity> main2 = Robolectric.buildActivity(Main2Activity.class).setup();
         requestDialog(listed).findViewById(R.id.bt_cancel).performClick();
         Await.until("the reject reaching the server", () -> pending(me).size() == 0);
         main2.pause().stop().destroy();
@@ -123,7 +103,7 @@ public class FriendsTest {
     @Test
     public void expiredLoginIsToldOnTheHomeScreen() {
         Screens.logIn(Screens.register());
-        ActivityController<Main2Activity> main = startMain2();
+        ActivityController<Main2Activity> main = Robolectric.buildActivity(Main2Activity.class).setup();
         CacheUtils.setLoginData(new Gson().fromJson("{\"token\":\"expired\"}", LoginVO.class));
         NavigationView drawer = main.get().findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_haoyou, 0);
@@ -137,20 +117,6 @@ public class FriendsTest {
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_des)).getText().toString()
                 .equals(from + "\t请求添加您为好友"));
         return ShadowDialog.getLatestDialog();
-    }
-
-    static ActivityController<Main2Activity> startMain2() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(Main2Activity.class).setup();
-    }
-
-    static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        Await.until("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     static String token(String user) {
@@ -178,7 +144,7 @@ public class FriendsTest {
     /** A call to the server stand-in as another phone would make it. */
     static JsonObject call(String method, String token, String body) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/locator/" + method).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(PublicUtil.metadata("LOCATOR_BASE_URL") + method).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             if (token != null) {

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * L6 own location, L7 locating a phone (card, map screen, friend row), L8 navigation, L10 street view.
+ * L6 own location, L7 locating a phone (card, map screen, L12's friend row), L8 navigation, L10 street view.
  * The user has paid for locating; the pay gate itself is StartAppTest's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class LocateTest {
         LatLng a = awaitMarker(map, null);
         assertEquals(22.5431, a.latitude, 0.01);
         assertEquals(114.0579, a.longitude, 0.01);
-        assertEquals(a, map.getMapStatus().target);
+        assertEquals(at(a), at(map.getMapStatus().target));
         assertEquals(18f, map.getMapStatus().zoom, 0);
         Await.until("the upload", () -> track().size() == 1);
 
@@ -129,14 +129,20 @@ public class LocateTest {
         Await.until("the friend's location", () -> "深圳市南山区".equals(text(view, R.id.tv_address)));
         assertEquals("定位手机: " + friend, text(view, R.id.tv_number));
         assertTrue(text(view, R.id.tv_time).matches("上次定位时间: \\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        assertEquals(new LatLng(22.547, 114.085947), lastMarker(map(search)));
+        assertEquals("22.547,114.085947", at(lastMarker(map(search))));
 
         Screens.upload(friend, 22.6, 114.1, "深圳市福田区");
         Screens.logIn(me);
         shadowOf(main).clickMenuItem(R.id.menu_refresh);
         Await.until("the refreshed location", () -> "深圳市福田区".equals(text(view, R.id.tv_address)));
-        assertEquals(new LatLng(22.6, 114.1), lastMarker(map(search)));
+        assertEquals("22.6,114.1", at(lastMarker(map(search))));
         assertNull("the home card, which sent no query, ignores these answers", shadowOf(screens.app).getNextStartedActivity());
+
+        String quiet = Screens.register();
+        Screens.befriend(me, quiet);
+        Screens.logIn(me);
+        search(view, quiet);
+        Await.until("a friend with no location", () -> "该好友暂未使用定位".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -144,11 +150,12 @@ public class LocateTest {
         FriendActivity friends = screens.start(FriendActivity.class);
         RecyclerView list = friends.findViewById(R.id.recycler);
         Await.until("the friend row", () -> list.getChildCount() == 1);
+        assertTrue(StartAppTest.screen(friends).contains("[还未命名] [" + friend + "]"));
         list.getChildAt(0).findViewById(R.id.clItemRoot).performClick();
         LocationActivity located = screens.startNext(LocationActivity.class);
         LocationFragment shown = (LocationFragment) located.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Await.until("the friend's location", () -> shown.getTextOverlayLatLng() != null);
-        assertEquals(new LatLng(22.547, 114.085947), lastMarker(map(shown)));
+        assertEquals("22.547,114.085947", at(lastMarker(map(shown))));
 
         View navigate = shown.getView().findViewById(R.id.ll_daohang);
         navigate.performClick();
@@ -185,8 +192,13 @@ public class LocateTest {
     }
 
     private static LatLng awaitMarker(BaiduMap map, LatLng other) {
-        Await.until("a new marker", () -> map.getOverlays().size() == 1 && !lastMarker(map).equals(other));
+        Await.until("a new marker", () -> map.getOverlays().size() == 1 && (other == null || !at(lastMarker(map)).equals(at(other))));
         return lastMarker(map);
+    }
+
+    /** The point as "latitude,longitude". */
+    static String at(LatLng point) {
+        return point.latitude + "," + point.longitude;
     }
 
     static LatLng lastMarker(BaiduMap map) {

@@ -99,16 +99,18 @@ public class LoginRegisterTest {
     @Test
     public void registerAfterAgreeingCreatesTheAccount() {
         String user = Screens.number();
-        RegisterActivity register = screens.start(RegisterActivity.class);
-        ((EditText) register.findViewById(R.id.con_edt)).setText("abc123");
-        tap(register, R.id.ivRegister, user, "abc123");
-        ProtocolDialog dialog = (ProtocolDialog) ShadowDialog.getLatestDialog();
-        assertFalse("OK waits for the tick", dialog.findViewById(R.id.bt_ok).isEnabled());
-        ((CheckBox) dialog.findViewById(R.id.cbProtocol)).setChecked(true);
-        dialog.findViewById(R.id.bt_ok).performClick();
+        for (String answer : new String[]{"注册成功!", "该用户已注册"}) {
+            RegisterActivity register = screens.start(RegisterActivity.class);
+            ((EditText) register.findViewById(R.id.con_edt)).setText("abc123");
+            tap(register, R.id.ivRegister, user, "abc123");
+            ProtocolDialog dialog = (ProtocolDialog) ShadowDialog.getLatestDialog();
+            assertFalse("OK waits for the tick", dialog.findViewById(R.id.bt_ok).isEnabled());
+            ((CheckBox) dialog.findViewById(R.id.cbProtocol)).setChecked(true);
+            dialog.findViewById(R.id.bt_ok).performClick();
 
-        Await.until("注册成功", () -> "注册成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(register.isFinishing());
+            Await.until(answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("only a new account closes the screen", answer.equals("注册成功!"), register.isFinishing());
+        }
         assertEquals(user, CacheUtils.getUserPassword().getUserName());
         assertTrue(Screens.api().login(new RegisterUserDto(user, "abc123")).success());
 

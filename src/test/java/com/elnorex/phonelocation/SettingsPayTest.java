@@ -39,6 +39,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sl.zjz.busevent.WeixinPayState;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** L15 my QR code, L16 settings, L17 buying membership, L18 the four WeChat pay result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPayTest {
+    private final Screens screens = new Screens();
     private Application app;
     private String me;
 
@@ -66,6 +68,11 @@ public class SettingsPayTest {
         app = RuntimeEnvironment.getApplication();
         me = Screens.register();
         Screens.logIn(me);
+    }
+
+    @After
+    public void tearDown() {
+        screens.close();
     }
 
     @Test
@@ -80,16 +87,13 @@ public class SettingsPayTest {
         assertEquals(true, SharePreferenceUtils.get("is_save_history", false));
 
         settings.findViewById(R.id.aboutRelative).performClick();
-        Intent about = FriendsTest.nextStarted();
-        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
-        assertTrue(StartAppTest.screen(Robolectric.buildActivity(AboutActivity.class, about).setup().get())
-                .contains("[" + PublicUtil.getAppName() + "] [V2.1.6]"));
+        assertTrue(StartAppTest.screen(screens.startNext(AboutActivity.class)).contains("[" + PublicUtil.getAppName() + "] [V2.1.6]"));
         settings.findViewById(R.id.protocolRelative).performClick();
-        assertEquals(ProtocolActivity.class.getName(), FriendsTest.nextStarted().getComponent().getClassName());
+        screens.next(ProtocolActivity.class);
 
         settings.findViewById(R.id.tvLogout).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), FriendsTest.nextStarted().getComponent().getClassName());
+        screens.next(LoginActivity.class);
         assertTrue(settings.isFinishing());
         assertEquals("", CacheUtils.getUserPassword().getUserName());
         assertEquals("", CacheUtils.getUserPassword().getPassword());
@@ -102,9 +106,7 @@ public class SettingsPayTest {
     public void myQrCodeDecodesToPackageAndUserName() throws Exception {
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         settings.findViewById(R.id.rl_erweima).performClick();
-        Intent next = FriendsTest.nextStarted();
-        assertEquals(QRCodeActivity.class.getName(), next.getComponent().getClassName());
-        ImageView code = Robolectric.buildActivity(QRCodeActivity.class, next).setup().get().findViewById(R.id.iv_qrcode);
+        ImageView code = screens.startNext(QRCodeActivity.class).findViewById(R.id.iv_qrcode);
         Await.until("the code drawn", () -> code.getDrawable() != null);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.List;
 
 /** L9: a friend's track of today, yesterday and the day before, from the map screen's 轨迹. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,12 +77,13 @@ public class TrackTest {
     /** The line from the first to the last record of today, with start and end marks. */
     private static void assertToday(BaiduMap map) {
         Await.until("today's track", () -> map.getOverlays().size() == 3);
-        LatLng start = new LatLng(22.547, 114.085947);
-        LatLng end = new LatLng(22.55, 114.1);
-        assertEquals(Arrays.asList(start, end), ((Polyline) map.getOverlays().get(0)).getPoints());
-        assertEquals(start, ((Marker) map.getOverlays().get(1)).getPosition());
-        assertEquals(end, ((Marker) map.getOverlays().get(2)).getPosition());
-        assertEquals(new LatLng((22.547 + 22.55) / 2, (114.085947 + 114.1) / 2), map.getMapStatus().target);
+        List<LatLng> line = ((Polyline) map.getOverlays().get(0)).getPoints();
+        assertEquals(2, line.size());
+        assertEquals("22.547,114.085947", LocateTest.at(line.get(0)));
+        assertEquals("22.55,114.1", LocateTest.at(line.get(1)));
+        assertEquals("22.547,114.085947", LocateTest.at(((Marker) map.getOverlays().get(1)).getPosition()));
+        assertEquals("22.55,114.1", LocateTest.at(((Marker) map.getOverlays().get(2)).getPosition()));
+        assertEquals(LocateTest.at(new LatLng((22.547 + 22.55) / 2, (114.085947 + 114.1) / 2)), LocateTest.at(map.getMapStatus().target));
     }
 
     private static Fragment shown(androidx.fragment.app.FragmentActivity activity) {

@@ -56,16 +56,12 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     public void stopCamera() {
-        stopSpot();
+        spotting = false;
         cameraOpen = false;
     }
 
     public void startSpot() {
         spotting = true;
-    }
-
-    public void stopSpot() {
-        spotting = false;
     }
 
     public void startSpotAndShowRect() {

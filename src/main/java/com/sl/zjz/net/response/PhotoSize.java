@@ -15,39 +15,19 @@ public class PhotoSize {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public int getWpx() {
         return wpx;
-    }
-
-    public void setWpx(int wpx) {
-        this.wpx = wpx;
     }
 
     public int getHpx() {
         return hpx;
     }
 
-    public void setHpx(int hpx) {
-        this.hpx = hpx;
-    }
-
     public int getWmm() {
         return wmm;
     }
 
-    public void setWmm(int wmm) {
-        this.wmm = wmm;
-    }
-
     public int getHmm() {
         return hmm;
-    }
-
-    public void setHmm(int hmm) {
-        this.hmm = hmm;
     }
 }
