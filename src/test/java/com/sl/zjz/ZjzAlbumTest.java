@@ -80,7 +80,7 @@ public class ZjzAlbumTest {
         assertTrue(Zjz.albums().isEmpty());
         assertFalse(folder.exists());
         View list = (View) albums.getParent().getParent();
-        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+        Await.until("the empty panel", () -> list.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test
