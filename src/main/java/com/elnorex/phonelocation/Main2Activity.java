@@ -109,9 +109,18 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         navigationView.setNavigationItemSelectedListener(this);
         drawerLayout.openDrawer(GravityCompat.START);
 
-        current=dingwei;
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,current).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_location,new Home2Fragment()).commit();
+        // A recreated screen gets its fragments back from the fragment manager: use those.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof LocationFragment) dingwei = restored;
+            else if (restored instanceof AddressFragment) guishudi = restored;
+            else if (restored instanceof FriendFragment) haoyou = restored;
+            if (restored.getId() == R.id.fragment_container && !restored.isHidden()) current = restored;
+        }
+        if (current == null) {
+            current=dingwei;
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,current).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_location,new Home2Fragment()).commit();
+        }
 
 
         View headerView = navigationView.getHeaderView(0);
@@ -119,7 +128,8 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
         tv_phone.setText(CacheUtils.getUserPassword().getUserName());
         navigationView.setCheckedItem(R.id.nav_dingwei);
 
-        new Handler().postDelayed(() -> toolbar.setTitle("定位"),200);
+        String title = current == guishudi ? "归属地" : current == haoyou ? "好友" : "定位";
+        new Handler().postDelayed(() -> toolbar.setTitle(title),200);
 
     }
 

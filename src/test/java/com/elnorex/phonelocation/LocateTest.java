@@ -94,6 +94,11 @@ public class LocateTest {
         List<LocationHistory> track = track();
         assertEquals("111 m within the minute, then 10 m after it: not uploaded", 2, track.size());
         assertEquals(d.latitude, track.get(1).getLatituide(), 1e-9);
+
+        screens.controller(main).destroy();
+        screens.moveTo(22.5491, 114.0579);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("the closed screen takes no more fixes", at(d), at(lastMarker(map)));
     }
 
     @Test
@@ -136,6 +141,7 @@ public class LocateTest {
         shadowOf(main).clickMenuItem(R.id.menu_refresh);
         Await.until("the refreshed location", () -> "深圳市福田区".equals(text(view, R.id.tv_address)));
         assertEquals("22.6,114.1", at(lastMarker(map(search))));
+        assertEquals("only the newest result is marked", 1, map(search).getOverlays().size());
         assertNull("the home card, which sent no query, ignores these answers", shadowOf(screens.app).getNextStartedActivity());
 
         String quiet = Screens.register();
@@ -143,6 +149,8 @@ public class LocateTest {
         Screens.logIn(me);
         search(view, quiet);
         Await.until("a friend with no location", () -> "该好友暂未使用定位".equals(ShadowToast.getTextOfLatestToast()));
+        screens.controller(main).pause().stop().destroy();
+        search.requestFriend(new com.elnorex.phonelocation.net.net.ApiResponse()); // a reply after the user left
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elnorex.phonelocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class LoginRegisterTest {
                 {"13800000000", " ", "密码不能为空"},
                 {"13800", "abc123", "用户名长度不能少于6位"},
                 {"13800000000", "abc12", "密码长度不能少于6位"},
-                {"13800000000", "abcdefgh123456789", "确认密码长度不能超过32位"},
+                {"13800000000", "abcdefgh123456789", "密码长度不能超过16位"},
                 {"12345678901", "abc123", "用户名只能输入手机号码"},
                 {"13800000000", "abc_123", "密码只能输入字母和数字"}};
         for (String[] c : cases) {
@@ -73,6 +74,18 @@ public class LoginRegisterTest {
     }
 
     @Test
+    public void savedCredentialsLogInOnce() {
+        String user = Screens.register();
+        CacheUtils.setUserNamePassword(user, "pw" + user);
+        LoginActivity login = screens.start(LoginActivity.class);
+        screens.next(Main2Activity.class);
+        long end = System.currentTimeMillis() + 2000;
+        Await.until("two seconds on", () -> System.currentTimeMillis() > end);
+        assertTrue(login.isFinishing());
+        assertNull("one login, one main screen", shadowOf(screens.app).getNextStartedActivity());
+    }
+
+    @Test
     public void registerChecksShowTheirMessages() {
         RegisterActivity register = screens.start(RegisterActivity.class);
         String u = "13800000000";
@@ -81,7 +94,7 @@ public class LoginRegisterTest {
                 {u, "", "abc123", "密码不能为空"},
                 {u, "abc123", "", "确认密码不能为空"},
                 {u, "abc12", "abc12", "密码长度不能少于6位"},
-                {u, "abcdefgh123456789", "abc123", "确认密码长度不能超过32位"},
+                {u, "abcdefgh123456789", "abc123", "密码长度不能超过16位"},
                 {u, "abc123", "abc12", "确认密码长度不能少于6位"},
                 {u, "abc123", "abcdefgh123456789", "确认密码长度不能超过32位"},
                 {"12345678901", "abc123", "abc123", "用户名只能输入手机号码"},

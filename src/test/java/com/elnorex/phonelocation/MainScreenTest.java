@@ -77,6 +77,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void recreatedScreenKeepsOneFragmentPerTab() {
+        Main2Activity main = screens.start(Main2Activity.class);
+        pick(main.findViewById(R.id.nav_view), R.id.nav_haoyou);
+        main = (Main2Activity) screens.controller(main).recreate().get();
+        assertTrue(shown(main, R.id.fragment_container) instanceof FriendFragment);
+        assertTrue(shown(main, R.id.fragment_location) instanceof Home2Fragment);
+        pick(main.findViewById(R.id.nav_view), R.id.nav_guishudi);
+        assertTrue(shown(main, R.id.fragment_container) instanceof AddressFragment);
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void gpsPromptAndBack() {
         shadowOf(screens.app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Main2Activity main = screens.start(Main2Activity.class);
@@ -118,13 +130,15 @@ public class MainScreenTest {
         Await.until("the drawer item", () -> true);
     }
 
-    /** The visible fragment in the container. */
+    /** The visible fragment in the container, which shows one at a time. */
     private static Fragment shown(androidx.fragment.app.FragmentActivity activity, int container) {
+        Fragment shown = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getId() == container && fragment.isVisible()) {
-                return fragment;
+                assertEquals("one fragment shown", null, shown);
+                shown = fragment;
             }
         }
-        return null;
+        return shown;
     }
 }

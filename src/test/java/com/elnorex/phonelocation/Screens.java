@@ -80,7 +80,9 @@ final class Screens {
     /** Ends every screen, so none stays subscribed to the app's bus for the next test. */
     void close() {
         for (ActivityController<?> controller : started) {
-            controller.destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
         }
     }
 

@@ -85,6 +85,8 @@ public class SettingsPayTest {
         assertTrue(shown, shown.contains("[" + me + "]") && shown.contains("[关于我们] [2.1.6]"));
         settings.findViewById(R.id.radioButton).performClick();
         assertEquals(true, SharePreferenceUtils.get("is_save_history", false));
+        assertTrue("reopened, the switch shows the saved choice",
+                ((android.widget.CheckBox) Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.radioButton)).isChecked());
 
         settings.findViewById(R.id.aboutRelative).performClick();
         assertTrue(StartAppTest.screen(screens.startNext(AboutActivity.class)).contains("[" + PublicUtil.getAppName() + "] [V2.1.6]"));

@@ -78,9 +78,6 @@ public class LoginActivity extends BaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA);
-        // initData runs again on every resume, after initView's call. With saved credentials this
-        // can send a second automatic login request.
-        initData();
     }
 
     @Override
@@ -128,9 +125,8 @@ public class LoginActivity extends BaseActivity {
             com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.password_length_not_short_six));
             return;
         }
-        // The upper bound checked is 16 characters, whatever the string resource's name suggests.
         if (password.length() > 16) {
-            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.confirm_password_length_not_long_32));
+            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.password_length_not_long_16));
             return;
         }
         if (!AppValidationMgr.isPhone(username)) {

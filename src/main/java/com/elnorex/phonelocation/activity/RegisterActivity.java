@@ -121,10 +121,8 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        // An over-long password shows the confirm-password message text, the same string used
-        // below.
         if (password.length() > 16) {
-            T.showShort(this, getString(R.string.confirm_password_length_not_long_32));
+            T.showShort(this, getString(R.string.password_length_not_long_16));
             return;
         }
 

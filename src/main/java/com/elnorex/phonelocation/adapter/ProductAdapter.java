@@ -173,6 +173,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         @Override
         public void onClick(View v) {
+            // NO_POSITION while the list is being rebound: the tap is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clearChecked();
             checkedProduct = datas.get(getAdapterPosition());
             checkedProduct.setChecked(true);

@@ -217,7 +217,7 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         mLocClient = new LocationClient(context.getApplicationContext());
         option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setCoorType("bd0911");
+        option.setCoorType("gcj02"); // the map takes GCJ02 (MyApplication)
         option.setOpenGps(true);
         // A fix is requested every 1000 ms, but showLocation stops the client after the first one
         // it receives.
@@ -488,6 +488,18 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
+        // The service drops the callback and the client stops, so no fix reaches this fragment.
+        if (null != iLocationService) {
+            try {
+                iLocationService.registerCallback(null);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        context.unbindService(connection);
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
     }
 
     private ILocationService iLocationService;

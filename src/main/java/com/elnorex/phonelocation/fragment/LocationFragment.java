@@ -482,6 +482,7 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
                 .position(textOverlayLatLng)
                 .icon(bitmap);
         //在地图上添加Marker，并显示
+        mBaiduMap.clear();
         mBaiduMap.addOverlay(option);
 
         tv_number.setText("定位手机: " + number);
@@ -524,8 +525,8 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
      * the server message.
      */
     public void requestFriend(ApiResponse result) {
-        // uiHandler is set to null in onDestroy, so a reply that arrives after destruction throws
-        // here.
+        // uiHandler is set to null in onDestroy; a reply that arrives after that is dropped.
+        if (uiHandler == null) return;
         uiHandler.post(() -> {
             if (result.success()) {
                 showAddDialog();

@@ -91,6 +91,7 @@ public class SettingFragment extends BaseFragment {
         TextView tvVersion = view.findViewById(R.id.tvVersion);
         tvVersion.setText(PublicUtil.getVersionName());
         //保存历史记录
+        radioButton.setChecked((Boolean) SharePreferenceUtils.get("is_save_history", false));
         radioButton.setOnCheckedChangeListener((buttonView, isChecked) -> SharePreferenceUtils.put("is_save_history", isChecked));
     }
 

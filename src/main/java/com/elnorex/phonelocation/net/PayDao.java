@@ -337,6 +337,10 @@ public class PayDao {
 
                 } catch (Exception e) {
                     Log.e("PAY_GET", "异常：" + e.getMessage());
+                    activity.runOnUiThread(() -> {
+                        Toast.makeText(activity, "返回数据错误！", Toast.LENGTH_SHORT).show();
+                        onPayError("-1", e.getMessage());
+                    });
                 }
             }
         });

@@ -20,8 +20,7 @@ public class PermissionHelp {
     }
 
     /**
-     * -1 means no request has run yet; the else branch below treats any nonzero count as not yet
-     * reported complete.
+     * -1 means no request has run yet.
      */
     private static int grantCount = -1;
     private static boolean isHasDenied;
@@ -94,12 +93,9 @@ public class PermissionHelp {
                     });
                 }
             } else {
-                // All permissions already granted: skip the callback if a previous request already
-                // finished with every grant.
-                if (grantCount != 0) {
-                    if (onGrantedListener != null) {
-                        onGrantedListener.onComplete(true);
-                    }
+                // All permissions already granted.
+                if (onGrantedListener != null) {
+                    onGrantedListener.onComplete(true);
                 }
             }
 
