@@ -107,6 +107,17 @@ final class Zjz {
         return open(type, next);
     }
 
+    /** The system recreates the screen (a rotation); returns the new one. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError(activity);
+    }
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         OPENED.add(0, controller);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -154,12 +155,23 @@ public class ZjzExportPayTest {
         SystemClock.setCurrentTimeMillis(YEAR_2100);
         Zjz.album("一寸", false);
         export(editor());
-        order(Zjz.follow(ZjzProductActivity.class));
+        ZjzProductActivity product = Zjz.follow(ZjzProductActivity.class);
+        order(product);
 
         Zjz.weChatResult(-2);
         assertEquals("用户取消", Zjz.toast());
         Zjz.weChatResult(-1);
         assertEquals("支付失败", Zjz.toast());
+
+        Zjz.serverDown(); // and the screen's queries go to the server that is down
+        java.lang.reflect.Field repository = com.sl.zjz.viewmodel.BaseViewModel.class.getDeclaredField("httpRepository");
+        repository.setAccessible(true);
+        repository.set(new ViewModelProvider(product, ViewModelProvider.AndroidViewModelFactory.getInstance(Zjz.app()))
+                .get(ProductViewModel.class), com.sl.zjz.net.HttpRepository.getInstance());
+        Zjz.weChatResult(0);
+        Zjz.later(2000);
+        Await.until("the failed poll", () -> "网络连接失败, 请检查网络后重试".equals(Zjz.toast()));
+        assertFalse("the check-pay dialog closes", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The album list's only album, opened in the editor. */

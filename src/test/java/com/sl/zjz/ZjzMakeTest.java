@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnorex.phonelocation.Await;
@@ -20,11 +22,13 @@ import com.lwkandroid.imagepicker.ImagePickerActivity;
 import com.lx.app.dingwei.R;
 import com.sl.zjz.database.entity.Album;
 import com.sl.zjz.ui.ZjzMainActivity;
+import com.sl.zjz.ui.fragment.AlbumFragment;
 import com.sl.zjz.ui.activity.ZjzCameraActivity;
 import com.sl.zjz.ui.activity.ZjzChooseSizeActivity;
 import com.sl.zjz.ui.activity.ZjzEditActivity;
 import com.sl.zjz.ui.activity.ZjzHelpActivity;
 import com.sl.zjz.util.CacheUtils;
+import com.sl.zjz.util.DirUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +71,11 @@ public class ZjzMakeTest {
         assertEquals("相册", main.getTitle().toString());
         Zjz.click(main.findViewById(R.id.navigation_mine));
         assertEquals("我的", main.getTitle().toString());
+
+        ZjzMainActivity recreated = Zjz.recreate(main);
+        assertEquals("我的", recreated.getTitle().toString());
+        Zjz.tab(recreated, R.id.navigation_album, AlbumFragment.class);
+        assertEquals("one tab shown", 1, recreated.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
     @Test
@@ -100,9 +109,13 @@ public class ZjzMakeTest {
         ShadowActivity.IntentForResult take = shadowOf(choose).getNextStartedActivityForResult();
         assertEquals(ZjzCameraActivity.class.getName(), shadowOf(Zjz.app()).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Zjz.app()).grantPermissions(Manifest.permission.CAMERA);
-        ZjzCameraActivity camera = Zjz.open(ZjzCameraActivity.class, take.intent);
-        Zjz.find(camera.getWindow().getDecorView(), v -> v instanceof TextView && "拍照".contentEquals(((TextView) v).getText())).performClick();
-        Await.until("photo taken", camera::isFinishing);
+        File photos = new File(DirUtils.photoSavePath("")).getParentFile();
+        File aside = new File(photos.getPath() + ".aside");
+        assertTrue("a file where the photos go", photos.renameTo(aside) && photos.createNewFile());
+        assertEquals("nothing saved, no photo", Activity.RESULT_CANCELED, shadowOf(capture(take.intent)).getResultCode());
+        assertTrue(photos.delete() && aside.renameTo(photos));
+
+        ZjzCameraActivity camera = capture(take.intent);
         String path = shadowOf(camera).getResultIntent().getStringExtra("imgPath");
         assertTrue(new File(path).length() > 0);
         Zjz.pause();
@@ -131,6 +144,14 @@ public class ZjzMakeTest {
         sizes().finish();
         Zjz.serverDown();
         sizes();
+    }
+
+    /** The camera opened for the size screen takes a photo and closes. */
+    private static ZjzCameraActivity capture(Intent take) {
+        ZjzCameraActivity camera = Zjz.open(ZjzCameraActivity.class, take);
+        Zjz.find(camera.getWindow().getDecorView(), v -> v instanceof TextView && "拍照".contentEquals(((TextView) v).getText())).performClick();
+        Await.until("photo taken", camera::isFinishing);
+        return camera;
     }
 
     /** The size list opened from home, once it shows the server's ten sizes. */

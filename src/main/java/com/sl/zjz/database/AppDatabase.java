@@ -11,9 +11,9 @@ import com.sl.zjz.database.entity.Album;
 @Database(entities = {Album.class}, version = 1)
 public abstract class AppDatabase extends RoomDatabase {
 
-    private static AppDatabase INSTANCE;
+    private static volatile AppDatabase INSTANCE;
 
-    // Double-checked lazy singleton; the field is not volatile. Main-thread queries are allowed.
+    // Double-checked lazy singleton. Main-thread queries are allowed.
     public static AppDatabase getInstance(ZjzBasicApp app) {
         if (INSTANCE == null) {
             synchronized (AppDatabase.class) {

@@ -36,8 +36,8 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
     private Fragment orderFragment = new AlbumFragment();
     private Fragment meFragment = new MineFragment();
     /**
-     * Points to the fragment that is currently visible. onCreate sets it to the home fragment, and
-     * the tab listener updates it.
+     * Points to the fragment that is currently visible. onCreate sets it to the home fragment (or
+     * the restored visible tab), and the tab listener updates it.
      */
     private Fragment fragment;
 
@@ -59,10 +59,19 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
         Log.i("appsign", getSignature(getApplicationContext()));
 
 
+        // A recreated screen gets its tabs back from the fragment manager: use those.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof HomeFragment) homeFragment = restored;
+            else if (restored instanceof AlbumFragment) orderFragment = restored;
+            else if (restored instanceof MineFragment) meFragment = restored;
+            if (restored.getId() == R.id.fl_root && !restored.isHidden()) fragment = restored;
+        }
         // The home tab is added directly here so the first switch has a current fragment to hide.
-        fragment = homeFragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_root, fragment).commit();
-        setTitle(R.string.title_home);
+        if (fragment == null) {
+            fragment = homeFragment;
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_root, fragment).commit();
+        }
+        setTitle(fragment == orderFragment ? R.string.title_album : fragment == meFragment ? R.string.title_mine : R.string.title_home);
 
         // The progress dialog stays up until the login LiveData emits. It is dismissed whatever
         // value arrives, even null.

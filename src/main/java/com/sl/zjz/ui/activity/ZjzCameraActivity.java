@@ -23,15 +23,15 @@ import com.sl.zjz.ui.base.BaseActivity;
 import com.sl.zjz.util.DirUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 @Route(path = "/zjz/camera")
 public class ZjzCameraActivity extends BaseActivity {
 
 
-    @BindView(R.layout.zjz_activity_main)
+    @BindView(R.id.jcameraview)
     JCameraView jcameraview;
 
     @Override
@@ -88,12 +88,15 @@ public class ZjzCameraActivity extends BaseActivity {
                         b = new FileOutputStream(new File(path));
                         // 把数据写入文件
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
-                    } catch (FileNotFoundException e) {
+                        b.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        // Nothing was saved: the camera closes without a result, which the caller
+                        // ignores.
+                        app.mainThread(() -> finish());
+                        return;
                     }
 
-                    // Reached even when the file could not be opened. In that case the caller gets
-                    // a path to a file that was never written.
                     backAndFinish(path);
                 });
 

@@ -88,12 +88,12 @@ public class ZjzChooseSizeActivity extends ViewModelActivity<ChooseSizeViewModel
                     outRect.top = padding;
                     outRect.right = padding;
                     outRect.bottom = padding4;
-                } else if (position == photoSizes.size() - 1) {
+                } else if (position == photoSizes.size() - 1 && position % 2 == 1) {
                     outRect.left = padding4;
                     outRect.top = padding4;
                     outRect.right = padding;
                     outRect.bottom = padding;
-                } else if (position == photoSizes.size() - 2) {
+                } else if (position >= photoSizes.size() - 2 && position % 2 == 0) {
                     outRect.left = padding;
                     outRect.top = padding4;
                     outRect.right = padding4;
@@ -218,7 +218,7 @@ public class ZjzChooseSizeActivity extends ViewModelActivity<ChooseSizeViewModel
             album.setCreateTime(System.currentTimeMillis());
             ZjzCore zjzCore = ZjzCore.open(context, path, album.getWpx(), album.getHpx());
             // Keeps the last code returned. checkCode throws on any positive code, so the
-            // remaining colours are skipped and ret stays positive.
+            // remaining colours are skipped and ret stays positive; any other failure sets it to 1.
             int ret = 0;
             try {
                 ret = zjzCore.processBlue(album.bluePath());
@@ -231,6 +231,7 @@ public class ZjzChooseSizeActivity extends ViewModelActivity<ChooseSizeViewModel
                 checkCode(ret);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (ret <= 0) ret = 1;
             } finally {
                 // The finally block always dismisses the dialog and closes the core, whether
                 // processing succeeded or failed.

@@ -176,8 +176,10 @@ public class ZjzProductActivity extends ViewModelActivity<ProductViewModel> {
         viewModel.getOrderStateData().observe(this, (orderResponse) -> {
             if (orderResponse.isSuccess())
                 orderState(orderResponse.getData());
-            else
+            else {
+                progressDialogHelper.dismiss();
                 Toast.makeText(context, orderResponse.getResMsg(), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
