@@ -112,10 +112,10 @@ public class LocateTest {
         Dialog offer = awaitDialog(AddTipsDialog.class, () -> query(card, stranger));
         assertEquals("该号码还不是您的好友，需要对方同意添加好友后才能定位，是否添加好友？", text(offer, R.id.tv_des));
         offer.findViewById(R.id.bt_ok).performClick();
-        assertEquals(stranger, screens.next(AddFriendActivity.class).getStringExtra(AddFriendActivity.EXTRA_BEAN));
+        assertEquals(stranger, screens.next(AddFriendActivity.class).getStringExtra(AddFriendActivity.EXTRA_PHONE_NUMBER));
         awaitDialog(NotInstallTipsDialog.class, () -> query(card, Screens.number()));
         query(card, friend);
-        assertEquals(friend, screens.next(LocationActivity.class).getStringExtra(LocationActivity.EXTRA_BEAN));
+        assertEquals(friend, screens.next(LocationActivity.class).getStringExtra(LocationActivity.EXTRA_PHONE_NUMBER));
     }
 
     @Test

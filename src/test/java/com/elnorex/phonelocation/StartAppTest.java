@@ -59,7 +59,7 @@ public class StartAppTest {
         System.out.println("== unpaid query: " + screen(screens.startNext(PayActivity.class)));
         Screens.pay(user);
         LocateTest.query(locate, friend);
-        assertEquals(friend, screens.next(LocationActivity.class).getStringExtra(LocationActivity.EXTRA_BEAN));
+        assertEquals(friend, screens.next(LocationActivity.class).getStringExtra(LocationActivity.EXTRA_PHONE_NUMBER));
     }
 
     private Activity launch() throws ClassNotFoundException {

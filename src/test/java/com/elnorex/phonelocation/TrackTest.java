@@ -46,7 +46,7 @@ public class TrackTest {
         Screens.upload(friend, 22.55, 114.1, "深圳市福田区");
         Screens.pay(me);
         LocationActivity located = screens.start(LocationActivity.class,
-                new Intent(screens.app, LocationActivity.class).putExtra(LocationActivity.EXTRA_BEAN, friend));
+                new Intent(screens.app, LocationActivity.class).putExtra(LocationActivity.EXTRA_PHONE_NUMBER, friend));
         LocationFragment map = (LocationFragment) shown(located);
         Await.until("the friend's location", () -> map.getTextOverlayLatLng() != null);
 

@@ -26,7 +26,7 @@ import de.greenrobot.event.ThreadMode;
  */
 public class AddFriendActivity extends BaseActivity {
 
-    public static final String EXTRA_BEAN = "extra_bean";
+    public static final String EXTRA_PHONE_NUMBER = "extra_bean";
     private static final int REQUEST_SCAN = 100;
 
     private EditText etPhone;
@@ -37,7 +37,7 @@ public class AddFriendActivity extends BaseActivity {
 
     public static void startIntent(Context context, String phoneNumber) {
         Intent intent = new Intent(context, AddFriendActivity.class);
-        intent.putExtra(EXTRA_BEAN, phoneNumber);
+        intent.putExtra(EXTRA_PHONE_NUMBER, phoneNumber);
         context.startActivity(intent);
     }
 
@@ -54,8 +54,8 @@ public class AddFriendActivity extends BaseActivity {
         etPhone = findViewById(R.id.etPhone);
         findViewById(R.id.bt_scan).setOnClickListener(this);
         findViewById(R.id.bt_add).setOnClickListener(this);
-        if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_BEAN))) {
-            etPhone.setText(getIntent().getStringExtra(EXTRA_BEAN));
+        if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_PHONE_NUMBER))) {
+            etPhone.setText(getIntent().getStringExtra(EXTRA_PHONE_NUMBER));
         }
     }
 

@@ -11,11 +11,11 @@ import com.elnorex.phonelocation.fragment.AddressFragment;
  */
 public class AddressActivity extends BaseActivity {
 
-    public static final String EXTRA_BEAN = "extra_bean";
+    public static final String EXTRA_PHONE_NUMBER = "extra_bean";
 
     public static void startIntent(Context context, String phoneNumber) {
         Intent intent = new Intent(context, AddressActivity.class);
-        intent.putExtra(EXTRA_BEAN, phoneNumber);
+        intent.putExtra(EXTRA_PHONE_NUMBER, phoneNumber);
         context.startActivity(intent);
     }
 
@@ -28,7 +28,7 @@ public class AddressActivity extends BaseActivity {
     protected void initView() {
         showBack();
         setTitle("归属地");
-        String phoneNumber = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_BEAN);
+        String phoneNumber = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_PHONE_NUMBER);
         getSupportFragmentManager()
                 .beginTransaction().replace(R.id.fragment_container, AddressFragment.startIntent(phoneNumber))
                 .commitAllowingStateLoss();

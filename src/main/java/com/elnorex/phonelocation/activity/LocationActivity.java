@@ -21,7 +21,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
     /**
      * 手机号码
      */
-    public static final String EXTRA_BEAN = "extra_bean";
+    public static final String EXTRA_PHONE_NUMBER = "extra_bean";
     /**
      * 手机号码
      */
@@ -53,7 +53,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
      */
     public static void startIntent(Context context, String phoneNumber) {
         Intent intent = new Intent(context, LocationActivity.class);
-        intent.putExtra(EXTRA_BEAN, phoneNumber);
+        intent.putExtra(EXTRA_PHONE_NUMBER, phoneNumber);
         context.startActivity(intent);
     }
 
@@ -67,7 +67,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
         // phoneNumber stays null when no extra was passed. LocationFragment.startIntent is still
         // called with that null.
         if (null != getIntent()) {
-            phoneNumber = getIntent().getStringExtra(EXTRA_BEAN);
+            phoneNumber = getIntent().getStringExtra(EXTRA_PHONE_NUMBER);
         }
         //获取管理者对象
         fragmentManager = getSupportFragmentManager();

@@ -22,7 +22,7 @@ import com.elnorex.phonelocation.util.AppValidationMgr;
  */
 public class AddressFragment extends BaseFragment {
 
-    public static final String EXTRA_BEAN = "extra_bean";
+    public static final String EXTRA_PHONE_NUMBER = "extra_bean";
 
     private EditText etPhone;
     private TextView tvResult;
@@ -30,7 +30,7 @@ public class AddressFragment extends BaseFragment {
     public static AddressFragment startIntent(String phoneNumber) {
         AddressFragment fragment = new AddressFragment();
         Bundle arguments = new Bundle();
-        arguments.putString(EXTRA_BEAN, phoneNumber);
+        arguments.putString(EXTRA_PHONE_NUMBER, phoneNumber);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -42,7 +42,7 @@ public class AddressFragment extends BaseFragment {
         etPhone = view.findViewById(R.id.etPhone);
         tvResult = view.findViewById(R.id.tv_result);
         view.findViewById(R.id.bt_query).setOnClickListener(this);
-        String phoneNumber = getArguments() == null ? null : getArguments().getString(EXTRA_BEAN);
+        String phoneNumber = getArguments() == null ? null : getArguments().getString(EXTRA_PHONE_NUMBER);
         if (!TextUtils.isEmpty(phoneNumber)) {
             etPhone.setText(phoneNumber);
             query(phoneNumber);

@@ -81,7 +81,7 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
     public static final int SHOW_CACHE_LOCATION = 6;
     public static final int SHOW_UNFIND_DIALOG = 7;
     public static final int UNFIND_ADDRESS = 8;
-    public static final String EXTRA_BEAN = "extra_bean";
+    public static final String EXTRA_PHONE_NUMBER = "extra_bean";
     public static final String EXTRA_NAME = "extra_name";
 
     private EditText etPhone;
@@ -99,13 +99,13 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
     View view;
 
     /**
-     * The phone number is stored under EXTRA_BEAN; initView reads it back and, when present,
+     * The phone number is stored under EXTRA_PHONE_NUMBER; initView reads it back and, when present,
      * starts a location fetch right away.
      */
     public static LocationFragment startIntent(String phoneNumber){
         LocationFragment locationFragment = new LocationFragment();
         Bundle arguments = new Bundle();
-        arguments.putString(EXTRA_BEAN, phoneNumber);
+        arguments.putString(EXTRA_PHONE_NUMBER, phoneNumber);
         locationFragment.setArguments(arguments);
         return locationFragment;
     }
@@ -186,7 +186,7 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
         mBaiduMap.setOnMapStatusChangeListener(this);
 
         if (getArguments() != null) {
-            phoneNumber = getArguments().getString(EXTRA_BEAN);
+            phoneNumber = getArguments().getString(EXTRA_PHONE_NUMBER);
             tv_number.setText("定位手机: " + phoneNumber);
             getLocationData();
         }
