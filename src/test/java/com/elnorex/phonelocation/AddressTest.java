@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L11: number attribution from the home screen's 查询 card and from the drawer's 归属地 item. */
+/** Number attribution from the home screen's 查询 card and from the drawer's 归属地 item. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L13 adding a friend (number, scan), L14 incoming requests, L19 token expiry; LocateTest has the L12 list. */
+/** Adding a friend (number, scan), incoming requests, token expiry; LocateTest has the friend list. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private final Screens screens = new Screens();  // the user has granted the app's permissions

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * L6 own location, L7 locating a phone (card, map screen, L12's friend row), L8 navigation, L10 street view.
+ * Own location, locating a phone (card, map screen, the friend list's row), navigation, street view.
  * The user has paid for locating; the pay gate itself is StartAppTest's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** L1's auto-login and the membership rule (L7/L16/L17) against the server stand-in. */
+/** The auto-login at start and the membership rule (locating, settings, buying) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocatorServerTest {
     private final Events events = new Events();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L2 log in, L3 register (with ProtocolDialog), L4 the user agreement, and each check's message. */
+/** Logging in, registering (with ProtocolDialog), the user agreement, and each check's message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
     private final Screens screens = new Screens();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L5: Main2Activity's drawer, GPS prompt and back; MainActivity, the push notification's home. */
+/** Main2Activity's drawer, GPS prompt and back; MainActivity, the push notification's home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Screens screens = new Screens();

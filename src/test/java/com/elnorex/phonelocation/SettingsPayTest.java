@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** L15 my QR code, L16 settings, L17 buying membership, L18 the four WeChat pay result screens. */
+/** My QR code, settings, buying membership, the four WeChat pay result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPayTest {
     private final Screens screens = new Screens();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L1, and the README's start command: with the server stand-in running, starts the app's launcher
+ * The README's start command: with the server stand-in running, starts the app's launcher
  * activity as the manifest names it, and prints what each screen shows. The remote config that
  * the app fetched at start charges this build: an unpaid user's query opens the pay screen.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** L9: a friend's track of today, yesterday and the day before, from the map screen's 轨迹. */
+/** A friend's track of today, yesterday and the day before, from the map screen's 轨迹. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
     private final Screens screens = new Screens();

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Z8-Z11: the album list, the mine tab, help, and an album's photos (real pixels: native graphics). */
+/** The album list, the mine tab, help, and an album's photos (real pixels: native graphics). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZjzAlbumTest {

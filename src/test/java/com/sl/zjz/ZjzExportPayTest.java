@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Z6, Z7, Z12: edit and export behind the pay check, buying, the order-state polls and WeChat's
+ * Edit and export behind the pay check, buying, the order-state polls and WeChat's
  * answer. The device clock applies to the pay check (com.sl.zjz.util), so a test can move past
  * the free period that ends in 2099.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Z1-Z5: from the drawer's 证件照 item to a saved album with its three backgrounds. */
+/** From the drawer's 证件照 item to a saved album with its three backgrounds. */
 @RunWith(RobolectricTestRunner.class)
 public class ZjzMakeTest {
 
