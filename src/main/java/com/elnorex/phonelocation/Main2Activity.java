@@ -53,7 +53,7 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     private int addFriendListPage = 0;
     private int requestFriendPosition = 0;
     private List<JPushBean> addFriendList = new ArrayList<>();
-    private List<String> containList = new ArrayList<>();
+    private List<String> answeredUserNames = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,20 +152,20 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                     addFriendListPage ++;
                     requestGetAddFriendList();
                 }else {
-                    judgeHashDateAndShowDialog();
+                    showNextFriendRequestDialog();
                 }
             }
         }
     }
 
-    private void judgeHashDateAndShowDialog() {
+    private void showNextFriendRequestDialog() {
         if (addFriendList.size()-1 >= requestFriendPosition) {
-            JPushBean addFriendDto = addFriendList.get(requestFriendPosition);
-            if (containList.contains(addFriendDto.getUserName())) {
+            JPushBean friendRequest = addFriendList.get(requestFriendPosition);
+            if (answeredUserNames.contains(friendRequest.getUserName())) {
                 requestFriendPosition ++;
-                judgeHashDateAndShowDialog();
+                showNextFriendRequestDialog();
             }else {
-                showRequestFriendDialog(addFriendDto);
+                showRequestFriendDialog(friendRequest);
             }
         }
     }
@@ -180,16 +180,16 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
                     public void onOk() {
                         FriendInterface.processRequest(new ProcessRequestFriendDto().setRequestId(jPushBean.getId()).setAccept(true));
                         requestFriendPosition ++;
-                        containList.add(jPushBean.getUserName());
-                        judgeHashDateAndShowDialog();
+                        answeredUserNames.add(jPushBean.getUserName());
+                        showNextFriendRequestDialog();
                     }
 
                     @Override
                     public void onCancel() {
                         FriendInterface.processRequest(new ProcessRequestFriendDto().setRequestId(jPushBean.getId()).setAccept(false));
                         requestFriendPosition ++;
-                        containList.add(jPushBean.getUserName());
-                        judgeHashDateAndShowDialog();
+                        answeredUserNames.add(jPushBean.getUserName());
+                        showNextFriendRequestDialog();
                     }
                 });
         mAddTipsDialog.setCancelable(false);
@@ -200,7 +200,6 @@ public class Main2Activity extends BaseActivity implements NavigationView.OnNavi
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     @Override

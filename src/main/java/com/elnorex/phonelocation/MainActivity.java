@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
     private int addFriendListPage = 0;
     private int requestFriendPosition = 0;
     private List<JPushBean> addFriendList = new ArrayList<>();
-    private List<String> containList = new ArrayList<>();
+    private List<String> answeredUserNames = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,20 +68,20 @@ public class MainActivity extends BaseActivity {
                     addFriendListPage ++;
                     requestGetAddFriendList();
                 }else {
-                    judgeHashDateAndShowDialog();
+                    showNextFriendRequestDialog();
                 }
             }
         }
     }
 
-    private void judgeHashDateAndShowDialog() {
+    private void showNextFriendRequestDialog() {
         if (addFriendList.size()-1 >= requestFriendPosition) {
-            JPushBean addFriendDto = addFriendList.get(requestFriendPosition);
-            if (containList.contains(addFriendDto.getUserName())) {
+            JPushBean friendRequest = addFriendList.get(requestFriendPosition);
+            if (answeredUserNames.contains(friendRequest.getUserName())) {
                 requestFriendPosition ++;
-                judgeHashDateAndShowDialog();
+                showNextFriendRequestDialog();
             }else {
-                showRequestFriendDialog(addFriendDto);
+                showRequestFriendDialog(friendRequest);
             }
         }
     }
@@ -96,16 +96,16 @@ public class MainActivity extends BaseActivity {
                     public void onOk() {
                         FriendInterface.processRequest(new ProcessRequestFriendDto().setRequestId(jPushBean.getId()).setAccept(true));
                         requestFriendPosition ++;
-                        containList.add(jPushBean.getUserName());
-                        judgeHashDateAndShowDialog();
+                        answeredUserNames.add(jPushBean.getUserName());
+                        showNextFriendRequestDialog();
                     }
 
                     @Override
                     public void onCancel() {
                         FriendInterface.processRequest(new ProcessRequestFriendDto().setRequestId(jPushBean.getId()).setAccept(false));
                         requestFriendPosition ++;
-                        containList.add(jPushBean.getUserName());
-                        judgeHashDateAndShowDialog();
+                        answeredUserNames.add(jPushBean.getUserName());
+                        showNextFriendRequestDialog();
                     }
                 });
         mAddTipsDialog.setCancelable(false);
@@ -116,7 +116,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     @Override

@@ -76,8 +76,7 @@ public class MyApplication extends ZjzBasicApp {
         try {
             ApplicationInfo ai =
                     getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            int versioncode = GetVersionCodeUtils.getVersionCode(getApplicationContext());
-            AppConfig.versioncode = versioncode;
+            AppConfig.versioncode = GetVersionCodeUtils.getVersionCode(getApplicationContext());
             AppConfig.APPKEY = ai.metaData.getString("UMENG_APPKEY");
             AppConfig.Channel = ai.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {

@@ -134,7 +134,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
     /**
      * @Description 隐藏所有Fragment
      */
-    private void highFragment(FragmentTransaction fragmentTransaction) {
+    private void hideAllFragments(FragmentTransaction fragmentTransaction) {
         if (null != locationFragment) {
             fragmentTransaction.hide(locationFragment);
         }

@@ -18,6 +18,7 @@ import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.util.AppValidationMgr;
 import com.elnorex.phonelocation.util.NetUtil;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
+import com.elnorex.phonelocation.util.T;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -58,14 +59,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initViews() {
-        username_edt = (EditText) findViewById(R.id.account_edt);
-        password_edt = (EditText) findViewById(R.id.pwd_edt);
-        tvProtocol = (TextView) findViewById(R.id.tvProtocol);
-        register = (TextView) findViewById(R.id.tvNowLogin);
+        username_edt = findViewById(R.id.account_edt);
+        password_edt = findViewById(R.id.pwd_edt);
+        tvProtocol = findViewById(R.id.tvProtocol);
+        register = findViewById(R.id.tvNowLogin);
         findViewById(R.id.ivLogin).setOnClickListener(this);
         register.setOnClickListener(this);
         tvProtocol.setOnClickListener(this);
-        ll_register = (LinearLayout) findViewById(R.id.ll_register);
+        ll_register = findViewById(R.id.ll_register);
         ll_register.setOnClickListener(this);
     }
 
@@ -104,37 +105,37 @@ public class LoginActivity extends BaseActivity {
      */
     private void onLogin() {
         if (!NetUtil.isNetWorkAvailable(this)) {
-            com.elnorex.phonelocation.util.T.showShort(this, "请链接网络");
+            T.showShort(this, "请链接网络");
             return;
         }
         username = username_edt.getText().toString().trim();
         password = password_edt.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
-            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.username_not_null));
+            T.showShort(this, getString(R.string.username_not_null));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.password_not_null));
+            T.showShort(this, getString(R.string.password_not_null));
             return;
         }
         if (username.length() < 6) {
-            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.username_length_not_short_six));
+            T.showShort(this, getString(R.string.username_length_not_short_six));
             return;
         }
         if (password.length() < 6) {
-            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.password_length_not_short_six));
+            T.showShort(this, getString(R.string.password_length_not_short_six));
             return;
         }
         if (password.length() > 16) {
-            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.password_length_not_long_16));
+            T.showShort(this, getString(R.string.password_length_not_long_16));
             return;
         }
         if (!AppValidationMgr.isPhone(username)) {
-            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.username_only_input_phone_number));
+            T.showShort(this, getString(R.string.username_only_input_phone_number));
             return;
         }
         if (AppValidationMgr.hasSpecialCharacter(password)) {
-            com.elnorex.phonelocation.util.T.showShort(this, getString(R.string.password_only_input_char_and_number));
+            T.showShort(this, getString(R.string.password_only_input_char_and_number));
             return;
         }
         login();
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity {
             startActivity(new Intent(this, Main2Activity.class));
             finish();
         } else if (loginResponseBean.getHead() != null) {
-            com.elnorex.phonelocation.util.T.showShort(this, loginResponseBean.getHead().getResultMsg());
+            T.showShort(this, loginResponseBean.getHead().getResultMsg());
             // The password field is cleared only when the server message matches this exact text.
             if ("用户名或密码错误".equals(loginResponseBean.getHead().getResultMsg())) {
                 password_edt.setText(null);

@@ -35,9 +35,9 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
      *
      * @param context 上下文
      */
-    public static void startIntent(Context context, LatLng lng) {
+    public static void startIntent(Context context, LatLng latLng) {
         Intent intent = new Intent(context, PanoramaActivity.class);
-        intent.putExtra("latLng", lng);
+        intent.putExtra("latLng", latLng);
         context.startActivity(intent);
     }
 
@@ -152,12 +152,12 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
     }
 
     @Override
-    public void onDescriptionLoadEnd(String arg0) {
+    public void onDescriptionLoadEnd(String json) {
         // do nothing
     }
 
     @Override
-    public void onMessage(String arg0, int arg1) {
+    public void onMessage(String msgName, int msgType) {
         // do nothing
     }
 

@@ -30,6 +30,7 @@ import com.elnorex.phonelocation.net.net.constants.FeatureEnum;
 import com.elnorex.phonelocation.net.net.constants.PayTypeEnum;
 import com.elnorex.phonelocation.util.AppValidationMgr;
 import com.elnorex.phonelocation.util.NetUtil;
+import com.elnorex.phonelocation.util.T;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -199,7 +200,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
             return;
         }
         if (!AppValidationMgr.isPhone(etPhone.getText().toString().trim())) {
-            com.elnorex.phonelocation.util.T.showShort(this, "请输入联系手机");
+            T.showShort(this, "请输入联系手机");
             etPhone.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_bg));
             return;
         } else {

@@ -24,14 +24,14 @@ public class ProtocolActivity extends BaseActivity {
     protected void initView() {
         showBack();
         setTitle("用户协议");
-        AppCompatCheckBox cbProtocol = (AppCompatCheckBox) findViewById(R.id.cbProtocol);
+        AppCompatCheckBox cbProtocol = findViewById(R.id.cbProtocol);
 
-        Button bt_ok = (Button) findViewById(R.id.bt_ok);
+        Button bt_ok = findViewById(R.id.bt_ok);
         // The OK button's enabled state follows the checkbox, so the screen can only be closed
         // through OK after the box is ticked.
         cbProtocol.setOnCheckedChangeListener((buttonView, isChecked) -> bt_ok.setEnabled(isChecked));
         bt_ok.setOnClickListener(v -> finish());
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         // The loaded page reads the app and company names through the "DuanZiObject" bridge, so
         // renaming that string breaks the page's calls.

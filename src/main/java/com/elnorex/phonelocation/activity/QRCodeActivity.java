@@ -24,7 +24,7 @@ public class QRCodeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
+        iv_qrcode = findViewById(R.id.iv_qrcode);
         // The cached credentials are read and the QR bitmap is encoded off the main thread; only
         // the final setImageBitmap runs on the UI thread.
         AppExecutors.runNetworkIO(() -> {

@@ -50,15 +50,15 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void initViews() {
-        username_edt = (EditText) findViewById(R.id.account_edt);
-        password_edt = (EditText) findViewById(R.id.pwd_edt);
-        confirm_edt = (EditText) findViewById(R.id.con_edt);
-        tvNowLogin = (TextView) findViewById(R.id.tvNowLogin);
-        tvProtocol = (TextView) findViewById(R.id.tvProtocol);
+        username_edt = findViewById(R.id.account_edt);
+        password_edt = findViewById(R.id.pwd_edt);
+        confirm_edt = findViewById(R.id.con_edt);
+        tvNowLogin = findViewById(R.id.tvNowLogin);
+        tvProtocol = findViewById(R.id.tvProtocol);
         findViewById(R.id.ivRegister).setOnClickListener(this);
         tvProtocol.setOnClickListener(this);
         tvNowLogin.setOnClickListener(this);
-        ll_login = ((LinearLayout) findViewById(R.id.ll_login));
+        ll_login = findViewById(R.id.ll_login);
         ll_login.setOnClickListener(this);
     }
 

@@ -71,10 +71,9 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        final TextView tvName = (TextView) findViewById(R.id.tvName);
+        final TextView tvName = findViewById(R.id.tvName);
         tvName.setText(PublicUtil.getAppName());
-        final TextView tvVersionName = (TextView) findViewById(R.id.tvVersionName);
-        tvName.setText(PublicUtil.getAppName());
+        final TextView tvVersionName = findViewById(R.id.tvVersionName);
         tvVersionName.setText("V" + PublicUtil.getVersionName());
         autoLogin();
     }
