@@ -96,10 +96,10 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
                 selectView(textView);
             } else if (1 == i) {
                 textView.setText("昨天");
-                textView.setTextColor(Color.parseColor("#ffffff"));
+                textView.setTextColor(Color.WHITE);
             } else if (2 == i) {
                 textView.setText(TimeUtils.getMonthAndDay(-2));
-                textView.setTextColor(Color.parseColor("#ffffff"));
+                textView.setTextColor(Color.WHITE);
             }
             textView.setGravity(Gravity.CENTER);
             // The size in pixels from dp2px is passed to setTextSize, which reads it as sp.
@@ -153,7 +153,7 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
 
     private void defaultView(TextView textView) {
         textView.setBackgroundResource(R.drawable.tab_default_background);
-        textView.setTextColor(Color.parseColor("#ffffff"));
+        textView.setTextColor(Color.WHITE);
     }
 
     /**
@@ -205,8 +205,7 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
         if (list != null) {
             List<LatLng> points = new ArrayList<>();
             for (LocationHistory history : list) {
-                LatLng latLng = new LatLng(history.getLatituide(), history.getLogituide());
-                points.add(latLng);
+                points.add(new LatLng(history.getLatituide(), history.getLogituide()));
             }
             addLineOption(points);
         }
@@ -227,7 +226,7 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 
@@ -292,47 +291,46 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
         // still run.
         try {
             PolylineOptions polyline = new PolylineOptions().width(13).color(getResources().getColor(R.color.colorPrimaryDark)).points(list);
-            Polyline mPolyline;
-            mPolyline = (Polyline) mBaiduMap.addOverlay(polyline);
-            mPolyline.setZIndex(3);
+            Polyline line = (Polyline) mBaiduMap.addOverlay(polyline);
+            line.setZIndex(3);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The first record gets the start marker and the last the end marker, so the list is read
         // as already being in travel order.
-        LatLng latLng = list.get(0);
+        LatLng startLatLng = list.get(0);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.ic_start);
-        MarkerOptions options = new MarkerOptions().position(latLng).icon(bitmap).zIndex(8).draggable(true);
-        LatLng initlatLng = list.get(list.size() - 1);
+        MarkerOptions startOptions = new MarkerOptions().position(startLatLng).icon(bitmap).zIndex(8).draggable(true);
+        LatLng endLatLng = list.get(list.size() - 1);
         bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.ic_end);
-        MarkerOptions options2 = new MarkerOptions().position(initlatLng).icon(bitmap).zIndex(8).draggable(true);
+        MarkerOptions endOptions = new MarkerOptions().position(endLatLng).icon(bitmap).zIndex(8).draggable(true);
         //向地图添加overlay覆盖物
-        mBaiduMap.addOverlay(options);
-        mBaiduMap.addOverlay(options2);
+        mBaiduMap.addOverlay(startOptions);
+        mBaiduMap.addOverlay(endOptions);
         //让所有的Marker都在屏幕看到
-        double middleLat = (latLng.latitude + initlatLng.latitude) / 2;
-        double middleLon = (latLng.longitude + initlatLng.longitude) / 2;
-        LatLng center_latlng = new LatLng(middleLat, middleLon);
+        double middleLat = (startLatLng.latitude + endLatLng.latitude) / 2;
+        double middleLon = (startLatLng.longitude + endLatLng.longitude) / 2;
+        LatLng centerLatLng = new LatLng(middleLat, middleLon);
 
         // Distance thresholds in metres, widest first; index i maps to zoom level 4 + i. The loop
         // keeps the last index whose threshold still covers the distance, so a 3 km trip passes
         // 5000 (i = 9) but fails 2000, giving zoom 13.
-        int[] kmlevels = new int[]{2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
+        int[] distanceLevels = new int[]{2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
 
         //起点与终点的距离（米）
-        int distance = (int) DistanceUtil.getDistance(latLng, initlatLng);
+        int distance = (int) DistanceUtil.getDistance(startLatLng, endLatLng);
         // Stays 3 only when the distance exceeds 2,000,000 m, so the first threshold already
         // fails. A zero distance matches every entry, including the final 0, and ends at zoom 20.
         int zoom = 3;
-        for (int i = 0; i < 17; i++) {
-            if (kmlevels[i] >= distance) {
+        for (int i = 0; i < distanceLevels.length; i++) {
+            if (distanceLevels[i] >= distance) {
                 zoom = 4 + i;
             } else {
                 break;
             }
         }
-        MapStatusUpdate comCenter = MapStatusUpdateFactory.newLatLngZoom(center_latlng, zoom);
-        mBaiduMap.animateMapStatus(comCenter);
+        MapStatusUpdate centerUpdate = MapStatusUpdateFactory.newLatLngZoom(centerLatLng, zoom);
+        mBaiduMap.animateMapStatus(centerUpdate);
     }
 
     private OnFragmentInteractionListener mListener;

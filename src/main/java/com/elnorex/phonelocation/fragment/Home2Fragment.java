@@ -91,7 +91,7 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         , BaiduMap.OnMapStatusChangeListener, View.OnClickListener {
 
     private static final int REQUEST_LOCATION = 100;
-    private static final String[] PERMISSIONS_LOCATION = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+    private static final String[] PERMISSIONS_LOCATION = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     private TextureMapView mMapView = null;
     private BaiduMap mBaiduMap;
@@ -140,9 +140,9 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
     }
 
     public void initView(View view) {
-        recycler = (RecyclerView)view.findViewById(R.id.recycler);
-        // Orientation 0 is horizontal, so the two entries scroll side by side.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);
+        recycler = view.findViewById(R.id.recycler);
+        // The two entries scroll side by side.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recycler.setLayoutManager(linearLayoutManager);
         List<Home2Adapter.Home2Entity> list = new ArrayList<>();
         list.add(new Home2Adapter.Home2Entity("定位您关注的人", "定位",s->dingwei(s)));
@@ -151,7 +151,7 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         adapter = new Home2Adapter(context, list);
         recycler.setAdapter(adapter);
 
-        mMapView = (TextureMapView) view.findViewById(R.id.bmapView);
+        mMapView = view.findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         mBaiduMap.setIndoorEnable(false);
@@ -164,12 +164,12 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         lastLongitude = interacter.getLongitude();
     }
 
-    private void chaxun(String s) {
-        clickLocation(s,false);
+    private void chaxun(String phoneNumber) {
+        clickLocation(phoneNumber,false);
     }
 
-    private void dingwei(String s) {
-        clickLocation(s,true);
+    private void dingwei(String phoneNumber) {
+        clickLocation(phoneNumber,true);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 
@@ -201,9 +201,9 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
     private void mapConfig() {
         // Child index 1 is hidden only when it is an ImageView or ZoomControls. Any other view at
         // that index is left alone.
-        View mScale = mMapView.getChildAt(1);
-        if (mScale != null && mScale instanceof ImageView || mScale instanceof ZoomControls) {
-            mScale.setVisibility(View.INVISIBLE);
+        View child = mMapView.getChildAt(1);
+        if (child != null && child instanceof ImageView || child instanceof ZoomControls) {
+            child.setVisibility(View.INVISIBLE);
         }
         mMapView.showZoomControls(false);//不显示缩放按钮
 
@@ -323,11 +323,11 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
                     .fromResource(R.mipmap.ic_icon);
 
             // 设置markers的图标、经纬度等
-            MarkerOptions oo = new MarkerOptions().position(textOverlayLatLng)
+            MarkerOptions markerOptions = new MarkerOptions().position(textOverlayLatLng)
                     .icon(bdIconMark);
             // Clearing first keeps exactly one marker on the map, at the newest position.
             mBaiduMap.clear();   // 百度地图清空
-            pointOverlay = mBaiduMap.addOverlay(oo);
+            pointOverlay = mBaiduMap.addOverlay(markerOptions);
 
             if (isFirstLoc) {
                 isFirstLoc = false;
@@ -394,11 +394,11 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
     }
 
     public void verifyPermissions() {
-        int permission0 = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permission1 = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarsePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int finePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         // Both coarse and fine location must be granted. If either is missing, the user is asked
         // for both.
-        if (permission0 != PackageManager.PERMISSION_GRANTED || permission1 != PackageManager.PERMISSION_GRANTED) {
+        if (coarsePermission != PackageManager.PERMISSION_GRANTED || finePermission != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(); // 申请权限
         } else {
             initLocationSdk();
@@ -460,7 +460,7 @@ public class Home2Fragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         CacheUtils.saveCurrentAddress(addStr);
         // This local saveTime shadows the field set in showLocation. The check uses only the
         // persisted value, so the limit also applies across restarts.
-        long saveTime = (long) SharePreferenceUtils.get("save_time", 0l);
+        long saveTime = (long) SharePreferenceUtils.get("save_time", 0L);
         // The reference point starts from the cached coordinates read in initView and then follows
         // the last uploaded point, not every fix.
         double distance = LatngUtil.getDistance(lastLongitude, lastLatitude, lng, lat);

@@ -384,7 +384,7 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 
@@ -562,8 +562,8 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
 
         WeakReference<LocationFragment> weakReference;
 
-        private UIHandler(LocationFragment weakReference) {
-            this.weakReference = new WeakReference<>(weakReference);
+        private UIHandler(LocationFragment fragment) {
+            this.weakReference = new WeakReference<>(fragment);
         }
 
         @Override

@@ -73,26 +73,24 @@ public class NumberAddressDao {
         }
         LocationHistory locationHistory = new LocationHistory();
         locationHistory.setUserName(numberAddressBean.getPhone());
-        List<CitiesBean.DistrictsBeanX> list = citiesBean.getDistricts();
-        CitiesBean.DistrictsBeanX districtsBeanX;
-        for (int i = 0; i < list.size(); i++) {
-            CitiesBean.DistrictsBeanX districtsBeanX1 = list.get(i);
-            if (districtsBeanX1 != null && districtsBeanX1.getName().startsWith(numberAddressBean.getProvince())) {
-                districtsBeanX = districtsBeanX1;
-                List<CitiesBean.DistrictsBeanX.DistrictsBean> list1 = districtsBeanX.getDistricts();
-                for (int j = 0; j < list1.size(); j++) {
-                    CitiesBean.DistrictsBeanX.DistrictsBean districtsBean = list1.get(j);
-                    if (districtsBean != null && districtsBean.getName().startsWith(numberAddressBean.getCity())) {
-                        locationHistory.setLogituide(districtsBean.getCenter().getLongitude());
-                        locationHistory.setLatituide(districtsBean.getCenter().getLatitude());
+        List<CitiesBean.DistrictsBeanX> provinces = citiesBean.getDistricts();
+        for (int i = 0; i < provinces.size(); i++) {
+            CitiesBean.DistrictsBeanX province = provinces.get(i);
+            if (province != null && province.getName().startsWith(numberAddressBean.getProvince())) {
+                List<CitiesBean.DistrictsBeanX.DistrictsBean> cities = province.getDistricts();
+                for (int j = 0; j < cities.size(); j++) {
+                    CitiesBean.DistrictsBeanX.DistrictsBean city = cities.get(j);
+                    if (city != null && city.getName().startsWith(numberAddressBean.getCity())) {
+                        locationHistory.setLogituide(city.getCenter().getLongitude());
+                        locationHistory.setLatituide(city.getCenter().getLatitude());
                         break;
                     }
                 }
                 // If no city matched, or its center had a zero coordinate, the province center is
                 // used instead. A 0 coordinate is treated as "not set".
                 if (locationHistory.getLatituide() == 0 || locationHistory.getLogituide() == 0) {
-                    locationHistory.setLogituide(districtsBeanX.getCenter().getLongitude());
-                    locationHistory.setLatituide(districtsBeanX.getCenter().getLatitude());
+                    locationHistory.setLogituide(province.getCenter().getLongitude());
+                    locationHistory.setLatituide(province.getCenter().getLatitude());
                 }
                 // Only the first province that matches is used.
                 break;

@@ -32,6 +32,8 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
+import static com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
+
 /**
  * Singleton that starts Alipay or WeChat payments and forwards pay and location events to the
  * callbacks currently set. It registers with EventBus when it is constructed.
@@ -91,29 +93,29 @@ public class PayDao {
     /**
      * Only builds the parameter map; nothing here sends it.
      */
-    public void locationAdd(String templeId, String net, String address, String latitude, String longitude) {
+    public void locationAdd(String phone, String net, String address, String latitude, String longitude) {
         Map<String, String> map = new HashMap<>();
-        map.put("phone", templeId);
+        map.put("phone", phone);
         map.put("net", net);
         map.put("address", address);
         map.put("latitude", latitude);
         map.put("longitude", longitude);
     }
 
-    public void locationQuery(String templeId) {
+    public void locationQuery(String phone) {
         Map<String, String> map = new HashMap<>();
-        map.put("phone", templeId);
+        map.put("phone", phone);
         // Notifies onStart only. The matching onStop arrives with the LocationResponseBean event
         // in onLocationQuery.
         onLocationGetStart();
     }
 
-    public void pay(PayEnum pe, String zhuangtai, String price, String name, String fy, String appName) {
+    public void pay(PayEnum pe, String vipTypeNo, String price, String name, String comment, String appName) {
         Map<String, String> map = new HashMap<>();
-        map.put("viptypeno", zhuangtai);
+        map.put("viptypeno", vipTypeNo);
         map.put("name", name);
-        map.put("comment", fy);
-        map.put("payplatformno", pe.getPaycode() + "");
+        map.put("comment", comment);
+        map.put("payplatformno", pe.getPaycode());
         // "2000" here is the device platform code sent with the payment fields; it is a separate
         // field from the pay platform code.
         map.put("deviceplatformno", "2000");
@@ -280,7 +282,7 @@ public class PayDao {
                 }
                 api.registerApp(CacheUtils.getWxappId());
                 // 微信支付所需的最低版本
-                boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+                boolean isPaySupported = api.getWXAppSupportAPI() >= PAY_SUPPORTED_SDK_INT;
 
                 if (!isPaySupported) {
                     activity.runOnUiThread(new Runnable() {
@@ -347,15 +349,15 @@ public class PayDao {
 
     }
 
-    public void onPayError(String resultStatus, String s) {
+    public void onPayError(String resultStatus, String errorMsg) {
         if (payCallback != null) {
-            payCallback.onPayError(resultStatus, s);
+            payCallback.onPayError(resultStatus, errorMsg);
         }
     }
 
-    public void onLocationError(String resultStatus, String s) {
+    public void onLocationError(String resultStatus, String errorMsg) {
         if (locationCallback != null) {
-            locationCallback.onError(s);
+            locationCallback.onError(errorMsg);
         }
     }
 
@@ -416,7 +418,7 @@ public class PayDao {
     }
 
     public interface PayCallback {
-        void onPayError(String resultStatus, String s);
+        void onPayError(String resultStatus, String errorMsg);
 
         void onPaySuccess();
 

@@ -34,7 +34,7 @@ public class PermissionHelp {
     @SuppressLint("CheckResult")
     public static void requestPermissons(final FragmentActivity context, final OnGrantedListener onGrantedListener, String... permissons) {
 
-        if (permissons != null && Build.VERSION.SDK_INT >= 23) {
+        if (permissons != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             boolean isToRequestPermission = false;
 

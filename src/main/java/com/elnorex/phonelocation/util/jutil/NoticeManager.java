@@ -39,8 +39,7 @@ public final class NoticeManager {
      * delivers each notice twice, and each listener stays reachable until unBindNotify removes it.
      */
     public void bindNotify(NoticeNotify listener) {
-        NoticeManager singleton = NoticeManager.getInstance();
-        singleton.mNotifies.add(listener);
+        NoticeManager.getInstance().mNotifies.add(listener);
     }
 
     public void unBindNotify(NoticeNotify listener) {
