@@ -33,7 +33,7 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
      * each keeps its view state.
      */
     private Fragment homeFragment = new HomeFragment();
-    private Fragment orderFragment = new AlbumFragment();
+    private Fragment albumFragment = new AlbumFragment();
     private Fragment meFragment = new MineFragment();
     /**
      * Points to the fragment that is currently visible. onCreate sets it to the home fragment (or
@@ -62,7 +62,7 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
         // A recreated screen gets its tabs back from the fragment manager: use those.
         for (Fragment restored : getSupportFragmentManager().getFragments()) {
             if (restored instanceof HomeFragment) homeFragment = restored;
-            else if (restored instanceof AlbumFragment) orderFragment = restored;
+            else if (restored instanceof AlbumFragment) albumFragment = restored;
             else if (restored instanceof MineFragment) meFragment = restored;
             if (restored.getId() == R.id.fl_root && !restored.isHidden()) fragment = restored;
         }
@@ -71,7 +71,7 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
             fragment = homeFragment;
             getSupportFragmentManager().beginTransaction().add(R.id.fl_root, fragment).commit();
         }
-        setTitle(fragment == orderFragment ? R.string.title_album : fragment == meFragment ? R.string.title_mine : R.string.title_home);
+        setTitle(fragment == albumFragment ? R.string.title_album : fragment == meFragment ? R.string.title_mine : R.string.title_home);
 
         // The progress dialog stays up until the login LiveData emits. It is dismissed whatever
         // value arrives, even null.
@@ -93,7 +93,7 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             // One transaction per tap. The finally block commits it on every path, so an empty
             // transaction is committed when the item is unknown or already selected.
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             try {
                 Fragment targetFragment;
                 int itemId = item.getItemId();
@@ -101,7 +101,7 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
                     targetFragment = homeFragment;
                     setTitle(R.string.title_home);
                 } else if (itemId == R.id.navigation_album) {
-                    targetFragment = orderFragment;
+                    targetFragment = albumFragment;
                     setTitle(R.string.title_album);
                 } else if (itemId == R.id.navigation_mine) {
                     targetFragment = meFragment;
@@ -115,9 +115,9 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
                 if (fragment == null) {
                     fragment = targetFragment;
                     if (!targetFragment.isAdded()) {
-                        mFragmentTransaction.add(R.id.fl_root, targetFragment);
+                        transaction.add(R.id.fl_root, targetFragment);
                     } else {
-                        mFragmentTransaction.show(targetFragment);
+                        transaction.show(targetFragment);
                     }
                     return true;
                 }
@@ -125,11 +125,11 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
                 // A fragment can be added to the container only once. Later switches show it again
                 // instead of adding it.
                 if (fragment != targetFragment) {
-                    mFragmentTransaction.hide(fragment);
+                    transaction.hide(fragment);
                     if (!targetFragment.isAdded()) {
-                        mFragmentTransaction.add(R.id.fl_root, targetFragment);
+                        transaction.add(R.id.fl_root, targetFragment);
                     } else {
-                        mFragmentTransaction.show(targetFragment);
+                        transaction.show(targetFragment);
                     }
 
                     fragment = targetFragment;
@@ -140,7 +140,7 @@ public class ZjzMainActivity extends ViewModelActivity<LauncherViewModel> {
                 // Tapping the tab that is already shown stages nothing and returns false.
                 return false;
             } finally {
-                mFragmentTransaction.commit();
+                transaction.commit();
             }
         }
     };

@@ -18,7 +18,7 @@ import com.cjt2325.cameralibrary.JCameraView;
 import com.cjt2325.cameralibrary.listener.ClickListener;
 import com.cjt2325.cameralibrary.listener.ErrorListener;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
-import com.lx.app.dingwei.R;
+import com.sl.zjz.R;
 import com.sl.zjz.ui.base.BaseActivity;
 import com.sl.zjz.util.DirUtils;
 
@@ -42,10 +42,10 @@ public class ZjzCameraActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.sl.zjz.R.layout.zjz_activity_camera);
+        setContentView(R.layout.zjz_activity_camera);
         // The immersive-sticky and hide-navigation flags need API 19 or higher, so SDK_INT must be
         // greater than 18. Older devices get plain fullscreen only.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
@@ -81,14 +81,14 @@ public class ZjzCameraActivity extends BaseActivity {
                     // The file name is the current time in milliseconds, so each capture writes a
                     // new file under DirUtils.photoSavePath.
                     String path = DirUtils.photoSavePath("" + System.currentTimeMillis());
-                    FileOutputStream b = null;
+                    FileOutputStream out = null;
                     try {
                         // Writing the bitmap runs on the diskIO executor, off the UI thread. The
                         // JPEG is written at quality 90.
-                        b = new FileOutputStream(new File(path));
+                        out = new FileOutputStream(new File(path));
                         // 把数据写入文件
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
-                        b.close();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                         // Nothing was saved: the camera closes without a result, which the caller

@@ -177,7 +177,7 @@ public class ZjzChooseSizeActivity extends ViewModelActivity<ChooseSizeViewModel
         super.onActivityResult(requestCode, resultCode, data);
         // Only a single-image pick is processed. Any other result count is ignored.
         if (requestCode == REQUEST_CODE_ALBUM && resultCode == Activity.RESULT_OK && data != null) {
-            ArrayList<ImageBean> resultList = data.getExtras().getParcelableArrayList("ImageBeans");
+            ArrayList<ImageBean> resultList = data.getExtras().getParcelableArrayList(ImagePicker.INTENT_RESULT_DATA);
             if (resultList.size() == 1) {
                 ImageBean imageBean = resultList.get(0);
                 genZjz(imageBean.getImagePath());
@@ -193,9 +193,9 @@ public class ZjzChooseSizeActivity extends ViewModelActivity<ChooseSizeViewModel
      * This is called from the disk thread, so the dialog text update is posted to the main thread.
      * For example, (2, 3) shows "2/3".
      */
-    private void progressDialogContent(int c, int total) {
+    private void progressDialogContent(int step, int total) {
         app.mainThread(() -> progressDialogHelper.setContent(
-                Html.fromHtml("正在处理&nbsp;<font color='blue'>" + c + "/" + total + "</font>,&nbsp;请稍后...")
+                Html.fromHtml("正在处理&nbsp;<font color='blue'>" + step + "/" + total + "</font>,&nbsp;请稍后...")
         ));
     }
 

@@ -1,6 +1,5 @@
 package com.sl.zjz.ui.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Menu;
@@ -68,7 +67,7 @@ public class ZjzEditActivity extends ViewModelActivity<BaseViewModel> {
     Button btnExport;
     List<EditImgFragment> fragments = new ArrayList<>();
 
-    private int painSize;
+    private int paintSize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +98,7 @@ public class ZjzEditActivity extends ViewModelActivity<BaseViewModel> {
             @Override
             public void onPageSelected(int position) {
                 currentEditImgFragment = fragments.get(position);
-                currentEditImgFragment.setPaintSize(painSize);
+                currentEditImgFragment.setPaintSize(paintSize);
             }
 
             @Override
@@ -111,7 +110,7 @@ public class ZjzEditActivity extends ViewModelActivity<BaseViewModel> {
         seekBar.setMax(50);
         seekBar.setProgress(20);
         tvSeekMax.setText("20");
-        painSize = 20;
+        paintSize = 20;
         if (currentEditImgFragment != null) {
             currentEditImgFragment.setPaintSize(20);
         }
@@ -121,7 +120,7 @@ public class ZjzEditActivity extends ViewModelActivity<BaseViewModel> {
                 if (currentEditImgFragment != null) {
                     currentEditImgFragment.setPaintSize(progress);
                 }
-                painSize = progress;
+                paintSize = progress;
                 tvSeekMax.setText(progress + "");
             }
 
@@ -148,7 +147,6 @@ public class ZjzEditActivity extends ViewModelActivity<BaseViewModel> {
         return super.onCreateOptionsMenu(menu);
     }
 
-    @SuppressLint("InvalidR2Usage")
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.menu_save) {

@@ -29,7 +29,7 @@ public class ZjzHelpActivity extends ViewModelActivity<HelpViewModel> {
     RecyclerView recycle;
     HelpAdapter adapter;
 
-    private List<com.sl.zjz.net.response.HelpResponse> helpResponses = new ArrayList<>();
+    private List<HelpResponse> helpResponses = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

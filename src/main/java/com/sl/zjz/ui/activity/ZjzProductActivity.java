@@ -188,35 +188,35 @@ public class ZjzProductActivity extends ViewModelActivity<ProductViewModel> {
      * by the view model. The list is rebuilt as all products followed by the usable pay configs.
      */
     private void initProduct(ProductResponse productResponse) {
-        ProductResponse productResponse1 = productResponse.copy();
+        ProductResponse copy = productResponse.copy();
         list.clear();
-        if (productResponse1.getProduct() != null) {
+        if (copy.getProduct() != null) {
             // The product at index 1 is preselected when there are two or more products. With only
             // one product, index 0 is preselected. With none, currentProduct keeps its old value.
             int i = -1;
-            if (productResponse1.getProduct().size() > 1) {
+            if (copy.getProduct().size() > 1) {
                 i = 1;
-            } else if (productResponse1.getProduct().size() > 0) {
+            } else if (copy.getProduct().size() > 0) {
                 i = 0;
             }
             if (i >= 0) {
-                currentProduct = productResponse1.getProduct().get(i);
-                productResponse1.getProduct().get(i).setSelect(true);
+                currentProduct = copy.getProduct().get(i);
+                copy.getProduct().get(i).setSelect(true);
             }
-            list.addAll(productResponse1.getProduct());
+            list.addAll(copy.getProduct());
         }
-        if (productResponse1.getPayConfig() != null) {
+        if (copy.getPayConfig() != null) {
             // The loop runs backwards so removing an entry does not shift the indexes still to be
             // visited. Platforms mapped to NON are dropped.
-            for (int i = productResponse1.getPayConfig().size() - 1; i >= 0; i--) {
-                if (PayConfigEnum.of(productResponse1.getPayConfig().get(i).getPayPlatform()) == PayConfigEnum.NON) {
-                    productResponse1.getPayConfig().remove(i);
+            for (int i = copy.getPayConfig().size() - 1; i >= 0; i--) {
+                if (PayConfigEnum.of(copy.getPayConfig().get(i).getPayPlatform()) == PayConfigEnum.NON) {
+                    copy.getPayConfig().remove(i);
                 }
             }
-            if (productResponse1.getPayConfig().size() > 0) {
-                productResponse1.getPayConfig().get(0).setSelect(true);
+            if (copy.getPayConfig().size() > 0) {
+                copy.getPayConfig().get(0).setSelect(true);
             }
-            list.addAll(productResponse1.getPayConfig());
+            list.addAll(copy.getPayConfig());
         }
         productAdapter.notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lx.app.dingwei.R;
+import com.sl.zjz.R;
 import com.sl.zjz.arouter.ZjzNavications;
 import com.sl.zjz.busevent.RefreshAlbum;
 import com.sl.zjz.database.entity.Album;
@@ -96,7 +96,7 @@ public class AlbumFragment extends ViewModelFragment<AlbumViewModel> {
         // The inflated view is cached and reused, so a recreated view hierarchy keeps its earlier
         // state.
         if (root == null) {
-            root = inflater.inflate(com.sl.zjz.R.layout.zjz_fragment_album, container, false);
+            root = inflater.inflate(R.layout.zjz_fragment_album, container, false);
         }
         return root;
     }
@@ -115,8 +115,8 @@ public class AlbumFragment extends ViewModelFragment<AlbumViewModel> {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
 
-                int leftAndRight = getResources().getDimensionPixelOffset(com.sl.zjz.R.dimen.dp8);
-                int topAndbottom = getResources().getDimensionPixelOffset(com.sl.zjz.R.dimen.dp4);
+                int leftAndRight = getResources().getDimensionPixelOffset(R.dimen.dp8);
+                int topAndbottom = getResources().getDimensionPixelOffset(R.dimen.dp4);
                 // With a single album, position 0 matches first, so it gets the wide top and
                 // narrow bottom.
                 if (position == 0) {

@@ -24,7 +24,7 @@ public class EditImgFragment$$ARouter$$Autowired implements ISyringe {
         // album arrives as a serialized string and can only be parsed by a registered
         // SerializationService; without one it stays null.
         if (null != serializationService) {
-            substitute.album = (Album) serializationService.parseObject(substitute.getArguments().getString("album"), new TypeWrapper<Album>(){}.getType());
+            substitute.album = serializationService.parseObject(substitute.getArguments().getString("album"), new TypeWrapper<Album>(){}.getType());
         } else {
             Log.e("ARouter::", "You want automatic inject the field 'album' in class 'EditImgFragment' , then you should implement 'SerializationService' to support object auto inject!");
         }

@@ -85,15 +85,15 @@ public class EditImgFragment extends BaseFragment {
         // Each ratio is the palette-to-photo scale on one axis; the smaller one is used so the
         // image fits inside. Example: palette 600x800, photo 300x500 gives 1.6 and 2.0, so the
         // image is drawn at 480x800. A zero photo size yields an infinite or NaN scale.
-        float px_palette = paletteHeight * 1.0f / photoHeight * 1.0f;
-        float py_palette = paletteWidth * 1.0f / photoWidth * 1.0f;
+        float heightScale = paletteHeight * 1.0f / photoHeight;
+        float widthScale = paletteWidth * 1.0f / photoWidth;
 
-        if (px_palette > py_palette) {
-            actualWidth = (int) (photoWidth * py_palette);
-            actualHeight = (int) (photoHeight * py_palette);
+        if (heightScale > widthScale) {
+            actualWidth = (int) (photoWidth * widthScale);
+            actualHeight = (int) (photoHeight * widthScale);
         } else {
-            actualHeight = (int) (photoHeight * px_palette);
-            actualWidth = (int) (photoWidth * px_palette);
+            actualHeight = (int) (photoHeight * heightScale);
+            actualWidth = (int) (photoWidth * heightScale);
         }
 
         switch (idx) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lx.app.dingwei.R;
+import com.sl.zjz.R;
 import com.sl.zjz.arouter.ZjzNavications;
 import com.sl.zjz.ui.base.BaseFragment;
 import com.sl.zjz.ui.fragment.adapter.HomeAdapter;
@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached, so a recreated view reuses the same hierarchy.
         if (root == null) {
-            root = inflater.inflate(com.sl.zjz.R.layout.zjz_fragment_home, container, false);
+            root = inflater.inflate(R.layout.zjz_fragment_home, container, false);
         }
         return root;
     }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lx.app.dingwei.R;
+import com.sl.zjz.R;
 import com.sl.zjz.arouter.ZjzNavications;
 import com.sl.zjz.busevent.PaySuccess;
 import com.sl.zjz.net.response.LoginResponse;
@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment {
         // The inflated view is kept and returned again when the fragment's view is recreated, so
         // the layout is inflated only once per fragment instance.
         if (root == null) {
-            root = inflater.inflate(com.sl.zjz.R.layout.zjz_fragment_mine, container, false);
+            root = inflater.inflate(R.layout.zjz_fragment_mine, container, false);
         }
         return root;
     }

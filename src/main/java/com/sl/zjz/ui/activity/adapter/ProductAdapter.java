@@ -108,9 +108,9 @@ public class ProductAdapter extends RecyclerView.Adapter {
             // even after the holder is reused.
             productHolder.rl_pay_root.setTag(product);
             productHolder.rl_pay_root.setOnClickListener(view -> {
-                Product product1 = (Product) view.getTag();
+                Product clickedProduct = (Product) view.getTag();
                 // The callback is optional; without one, taps do nothing.
-                if (future != null) future.onResult(product1);
+                if (future != null) future.onResult(clickedProduct);
             });
         } else if (holder instanceof PayConfigHolder) {
             PayConfigHolder configHolder = (PayConfigHolder) holder;
@@ -119,8 +119,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
             configHolder.tv_desc.setText(config.getPayDesc());
             configHolder.cv_pay.setTag(config);
             configHolder.cv_pay.setOnClickListener(view -> {
-                PayConfig config1 = (PayConfig) view.getTag();
-                if (future != null) future.onResult(config1);
+                PayConfig clickedConfig = (PayConfig) view.getTag();
+                if (future != null) future.onResult(clickedConfig);
             });
             // The platform value is mapped to an enum; only Alipay and WeChat Pay set an icon, so
             // other platforms keep whatever background the view already had.
