@@ -73,7 +73,7 @@ public class ZjzBasicApp extends Application {
 
     private void initUmeng() {
         // The key argument is a placeholder to be replaced with the real analytics app key.
-        UMConfigure.init(context, "YOUR_UMENG_APPKEY", AppConfig.DEVICE_CHANNEL, 1, "");
+        UMConfigure.init(context, "YOUR_UMENG_APPKEY", AppConfig.DEVICE_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 
     private void initArouter() {

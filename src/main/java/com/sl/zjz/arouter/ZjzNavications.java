@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.common.util.concurrent.RateLimiter;
 import com.sl.zjz.database.entity.Album;
@@ -32,18 +31,18 @@ public class ZjzNavications {
      * Not rate limited, unlike most other routes.
      */
     public static void goMain() {
-        Postcard navigation = ARouter.getInstance().build(MAIN)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        navigation.navigation();
+        ARouter.getInstance().build(MAIN)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     public static void goChooseSize() {
         // tryAcquire never blocks; a denied tap does nothing.
         if (rateLimiter.tryAcquire()) {
 
-            Postcard navigation = ARouter.getInstance().build(CHOOSE_SIZE)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            navigation.navigation();
+            ARouter.getInstance().build(CHOOSE_SIZE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .navigation();
         }
     }
 
@@ -52,10 +51,10 @@ public class ZjzNavications {
      * that key.
      */
     public static void goViewPhoto(Album album) {
-        Postcard navigation = ARouter.getInstance().build(VIEW_PHOTO)
+        ARouter.getInstance().build(VIEW_PHOTO)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .withObject("album", album);
-        navigation.navigation();
+                .withObject("album", album)
+                .navigation();
     }
 
     /**
@@ -78,10 +77,10 @@ public class ZjzNavications {
 
     public static void goEditImg(Album album) {
         if (rateLimiter.tryAcquire()) {
-            Postcard postcard = ARouter.getInstance().build(EDIT)
+            ARouter.getInstance().build(EDIT)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .withObject("album", album);
-            postcard.navigation();
+                    .withObject("album", album)
+                    .navigation();
         }
     }
 
@@ -89,22 +88,22 @@ public class ZjzNavications {
      * Builds a fragment, not an activity, so no flags and no rate limit; the cast assumes the
      * route resolves to EditImgFragment and fails otherwise.
      */
-    public static EditImgFragment getEditImgFragment(int idx, String hint, Album album) {
+    public static EditImgFragment getEditImgFragment(int idx, String name, Album album) {
         EditImgFragment editImgFragment = (EditImgFragment) ARouter.getInstance().build(EDIT_IMG_FRAGMENT)
                 .withObject("album", album)
                 .withInt("idx", idx)
-                .withString("name", hint).navigation();
+                .withString("name", name).navigation();
         // The name is set directly as well as passed under key "name".
-        editImgFragment.setName(hint);
+        editImgFragment.setName(name);
         return editImgFragment;
     }
 
     public static void goProduct(Album album) {
         if (rateLimiter.tryAcquire()) {
-            Postcard postcard = ARouter.getInstance().build(PRODUCT)
+            ARouter.getInstance().build(PRODUCT)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .withObject("album", album);
-            postcard.navigation();
+                    .withObject("album", album)
+                    .navigation();
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -22,7 +23,7 @@ public class PaletteView extends View {
     private final List<Path> paths = new ArrayList<>();
     private final List<Paint> paints = new ArrayList<>();
     private Path currentPath;
-    private int penColor = 0xFFFF0000;
+    private int penColor = Color.RED;
     private float penSize = 20;
     private Bitmap photo;
 

@@ -15,7 +15,7 @@ import com.sl.zjz.net.response.ApiResponse;
 
 /**
  * Holds the app-wide repositories and executors; assumes the Application is a ZjzBasicApp,
- * otherwise the cast throws at construction.
+ * otherwise the assignment throws at construction.
  */
 public class BaseViewModel extends AndroidViewModel {
 
@@ -29,9 +29,9 @@ public class BaseViewModel extends AndroidViewModel {
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
-        // The cast fails with ClassCastException if the manifest names a different Application
+        // The assignment fails with ClassCastException if the manifest names a different Application
         // class.
-        app = (ZjzBasicApp) getApplication();
+        app = getApplication();
 
         dataRepository = app.getDataRepository();
         appExecutors = app.getAppExecutors();
